@@ -1,0 +1,55 @@
+package com.cyvifen;
+
+import android.text.TextUtils;
+
+import com.cyvifen.sdk.open.CyvifenLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads server time and domain. A blank domain, malformed JSON or a failed request falls back to
+ * OrderManager.startApiCheck.
+ */
+public class DomainCheckCallback implements HttpClient.Callback {
+    public final OrderManager orderManager;
+    public final StringCallback callback;
+
+    public DomainCheckCallback(OrderManager orderManager, StringCallback callback) {
+        this.orderManager = orderManager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        try {
+            CyvifenLog.dLog(str);
+            JSONObject json = new JSONObject(str);
+            if (json.has("timestamp")) {
+                String timestamp = json.optString("timestamp");
+                if (!TextUtils.isEmpty(timestamp)) {
+                    // Stores the server-minus-local offset in seconds, e.g. 1700000100 −
+                    // 1700000000 = 100.
+                    CyvifenGlobal.lastCallTime = Long.parseLong(timestamp) - (System.currentTimeMillis() / 1000);
+                }
+            }
+            // Without a "domain" key, neither the callback nor the fallback is invoked.
+            if (json.has("domain")) {
+                String string = json.getString("domain");
+                if (!TextUtils.isEmpty(string)) {
+                    ApiConfig.BASE_URL = "https://api." + string + "/";
+                    this.callback.onSuccess("");
+                } else {
+                    OrderManager.startApiCheck(this.orderManager, this.callback);
+                }
+            }
+        } catch (JSONException e) {
+            OrderManager.startApiCheck(this.orderManager, this.callback);
+        }
+    }
+
+    @Override
+    public void onFailed(String str) {
+        OrderManager.startApiCheck(this.orderManager, this.callback);
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvifen;
+
+import com.cyvifen.sdk.open.CyvifenLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the init response. Any missing required key fails the whole init through onFailed.
+ */
+public class InitCallback2 implements HttpClient.Callback {
+    public final InitCallback callback;
+
+    public InitCallback2(OrderManager orderManager, InitCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        try {
+            JSONObject json = new JSONObject(str);
+            InitResult2 result = new InitResult2();
+            result.appVersion = json.getString("app_version");
+            result.appVersion = json.getString("pack_state");
+            result.appVersion = json.getString("sdk_version");
+            // "notice" is optional, but when present both "ntp" and "url" are required.
+            if (json.has("notice")) {
+                JSONObject noticeJson = json.getJSONObject("notice");
+                InitResult2.Notice notice = new InitResult2.Notice();
+                notice.ntp = noticeJson.getString("ntp");
+                notice.url = noticeJson.getString("url");
+                result.notice = notice;
+            }
+            this.callback.onSuccess(result);
+        } catch (JSONException e) {
+            CyvifenLog.eLog("RequestManager", "返回数据异常->" + e.getMessage());
+            this.callback.onFailed("返回数据异常->" + e.getMessage());
+        }
+    }
+
+    @Override
+    public void onFailed(String str) {
+        // The failure text is prefixed, e.g. "初始化游戏失败->timeout".
+        CyvifenLog.eLog("RequestManager", "初始化游戏失败->" + str);
+        this.callback.onFailed("初始化游戏失败->" + str);
+    }
+}

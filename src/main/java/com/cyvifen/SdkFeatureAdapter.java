@@ -1,0 +1,7 @@
+package com.cyvifen;
+
+/**
+ * Marker for feature adapters that only answer capability queries.
+ */
+public interface SdkFeatureAdapter extends SupportChecker {
+}

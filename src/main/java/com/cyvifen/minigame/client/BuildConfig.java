@@ -1,0 +1,9 @@
+package com.cyvifen.minigame.client;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.cyvifen.minigame.demo";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 100;
+    public static final String VERSION_NAME = "1.0.0";
+}

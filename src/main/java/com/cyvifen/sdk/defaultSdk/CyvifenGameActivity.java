@@ -1,0 +1,226 @@
+package com.cyvifen.sdk.defaultSdk;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.cyvifen.DeviceParams;
+import com.cyvifen.OrderCallback;
+import com.cyvifen.OrderManager;
+import com.cyvifen.OrderResult;
+import com.cyvifen.SdkUtils;
+import com.cyvifen.sdk.open.CyvifenLog;
+import com.cyvifen.sdk.open.CyvifenOrderInfo;
+import com.cyvifen.sdk.open.CyvifenSDK;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CyvifenGameActivity extends Activity {
+  public LinearLayout container;
+  
+  public WebView webView;
+  
+  public String currentUrl;
+  
+  // set to 1 once the pay page has been shown
+  public int payState = 0;
+  
+  public final WebViewClient webViewClient = new WebViewClient(){
+      @Override
+      public void onPageFinished(WebView view, String url) {
+        CyvifenGameActivity.this.currentUrl = url;
+        Intent intent = CyvifenGameActivity.this.getIntent();
+        if (intent.hasExtra("price")) {
+          String subject = intent.getStringExtra("subject");
+          String account = intent.getStringExtra("account");
+          String price = intent.getStringExtra("price");
+          JSONObject payData = new JSONObject();
+          try {
+            payData.put("price", "￥" + price);
+            payData.put("subject", subject);
+            payData.put("account", account);
+            CyvifenLog.dLog("CyvifenGameActivity", "数据：" + payData.toString());
+            CyvifenGameActivity.this.webView.loadUrl("javascript:payWay(" + JSONObject.quote(payData.toString()) + ");");
+          } catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+          }
+          CyvifenGameActivity.this.payState = 1;
+        } 
+        if (CyvifenGameActivity.this.orderInfo != null) {
+          Map<String, String> orderDataMap = CyvifenGameActivity.this.orderInfo.toMap();
+          HashMap<String, String> deviceParams = DeviceParams.getParams();
+          orderDataMap.put("commonds", SdkUtils.mapToJson(deviceParams));
+          url = SdkUtils.mapToJson(orderDataMap);
+          CyvifenGameActivity.this.webView.loadUrl("javascript:initOrderInfor(" + JSONObject.quote(url) + ")");
+        } 
+      }
+      
+      @Override
+      public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (view != null && !TextUtils.isEmpty(url)) {
+          if (url.startsWith("tel:")) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            CyvifenGameActivity.this.startActivity(intent);
+            return true;
+          } 
+          view.loadUrl(url);
+        } 
+        return true;
+      }
+    };
+  
+  public JSONObject loginData;
+  
+  public CyvifenOrderInfo orderInfo;
+  
+  public final void exitPage() {
+    LinearLayout linearLayout;
+    if (this.webView != null && (linearLayout = this.container) != null) {
+      linearLayout.removeAllViews();
+      this.webView.destroy();
+    } 
+    if (this.payState == 0 && this.loginData == null)
+      CyvifenSDK.getInstance().onResult(4, "用户关闭登陆界面"); 
+    finish();
+  }
+  
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+  
+  @Override
+  public void onBackPressed() {
+    if (this.currentUrl != null && this.currentUrl.endsWith("checkOrder.html"))
+      return; 
+    exitPage();
+  }
+  
+  @SuppressLint({"SetJavaScriptEnabled"})
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(1);
+    setRequestedOrientation(-1);
+    this.webView = new WebView(this);
+    this.webView.addJavascriptInterface(this, "js2java");
+    this.webView.requestFocusFromTouch();
+    this.webView.setBackgroundColor(0);
+    this.webView.setWebViewClient(this.webViewClient);
+    this.webView.setLayerType(1, null);
+    WebSettings settings = this.webView.getSettings();
+    settings.setDefaultTextEncodingName("utf-8");
+    settings.setJavaScriptEnabled(true);
+    settings.setDomStorageEnabled(true);
+    settings.setUseWideViewPort(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setSupportZoom(true);
+    settings.setBuiltInZoomControls(true);
+    settings.setDatabaseEnabled(true);
+    settings.setDatabasePath(getApplicationContext().getDir("database", 0).getPath());
+    settings.setGeolocationEnabled(true);
+    settings.setAllowFileAccess(true);
+    this.container = new LinearLayout(this);
+    this.container.setBackgroundColor(0);
+    this.container.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
+    setContentView(this.container);
+    this.payState = 0;
+    this.loginData = null;
+    Intent intent = getIntent();
+    String str = intent.getStringExtra("url");
+    if (intent.hasExtra("payParams"))
+      this.orderInfo = (CyvifenOrderInfo)intent.getSerializableExtra("payParams"); 
+    CyvifenLog.wLog("CyvifenGameActivity", "url=" + str);
+    this.webView.loadUrl(str);
+  }
+  
+  @JavascriptInterface
+  public void login(final String data) {
+    CyvifenLog.dLog("CyvifenGameActivity", "login");
+    try {
+      this.loginData = new JSONObject(data);
+      final String userName = this.loginData.getString("username");
+      final String password = this.loginData.getString("password");
+      runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              CyvifenSDK.getInstance().onResult(3, "CyvifenSdk login success");
+              HashMap<String, String> hashMap = new HashMap<String, String>() {
+                  {
+                    put("uid", userName);
+                    put("username", userName);
+                    put("password", password);
+                  }
+                };
+              CyvifenSDK.getInstance().onLoginResult(hashMap);
+              CyvifenGameActivity.closePage(CyvifenGameActivity.this);
+            }
+          });
+    } catch (JSONException jSONException) {
+      jSONException.printStackTrace();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+  }
+  
+  @JavascriptInterface
+  public void close() {
+    CyvifenLog.dLog("CyvifenGameActivity", "close");
+    runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            CyvifenGameActivity.closePage(CyvifenGameActivity.this);
+          }
+        });
+  }
+  
+  @JavascriptInterface
+  public void errorToast(String message) {
+    CyvifenLog.dLog("CyvifenGameActivity", "errorToast->" + message);
+    SdkUtils.toastOnMainThread("错误提示:" + message);
+  }
+  
+  @JavascriptInterface
+  public void openUrl(final String url) {
+    CyvifenLog.dLog("CyvifenGameActivity", "openUrl->" + url);
+    runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent.addFlags(268435456);
+            CyvifenGameActivity.this.startActivity(intent);
+          }
+        });
+  }
+  
+  @JavascriptInterface
+  public void pay(String message) {
+    CyvifenLog.dLog("CyvifenGameActivity", "pay->" + message);
+    OrderManager.getInstance().submitOrder(this.orderInfo, new OrderCallback() {
+          @Override
+          public void onFailed(String message) {}
+          
+          @Override
+          public void onSuccess(OrderResult result) {
+            CyvifenGameActivity.this.webView.loadUrl("file:///android_asset/septemsdk/html/checkOrder.html");
+          }
+        });
+  }
+  
+  public static void closePage(CyvifenGameActivity activity) {
+    activity.exitPage();
+  }
+}
