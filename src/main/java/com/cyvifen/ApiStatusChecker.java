@@ -71,9 +71,10 @@ public class ApiStatusChecker {
                 59,
                 38
         };
-        // The list holds Integers while currChannel is a String, so contains is always false and
-        // the method always logs and returns here.
-        List<Integer> oldList = new ArrayList<>(Arrays.asList(value));
+        List<String> oldList = new ArrayList<>();
+        for (Integer channel : value) {
+            oldList.add(String.valueOf(channel));
+        }
         String currChannel = CyvifenGlobal.params.getCurrChannel();
         if (!oldList.contains(currChannel)) {
             Object[] args = {"channel(" + CyvifenGlobal.params.getCurrChannel() + ") 不需要检查Activity"};

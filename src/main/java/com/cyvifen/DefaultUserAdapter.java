@@ -45,8 +45,8 @@ public class DefaultUserAdapter extends CyvifenUserAdapter {
             builder.setTitle("切换帐号");
             builder.setMessage("需要切换么？");
             builder.setCancelable(true);
-            builder.setPositiveButton("取消", new SwitchCancelListener(sdk));
-            builder.setNeutralButton("确定", new SwitchConfirmListener(sdk));
+            builder.setPositiveButton("取消", new EmptyDialogListener(sdk));
+            builder.setNeutralButton("确定", new LogoutDialogListener(sdk));
             builder.show();
         }
     }

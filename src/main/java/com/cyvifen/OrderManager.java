@@ -64,6 +64,34 @@ public class OrderManager {
         executor.submit(new ApiTestWaiter(futures, done, checkHostCallback, executor));
     }
 
+    /**
+     * Signs the common parameters plus the request's own fields and posts them to BASE_URL + api.
+     */
+    public void post(String api, Map<String, String> fields, HttpClient.Callback callback) {
+        Map<String, String> signedParams = SdkUtils.signParams(fields);
+        HttpClient.getInstance().post(ApiConfig.BASE_URL + api, signedParams, callback, true);
+    }
+
+    //域名检测，服务器时间
+    public void checkDomain(StringCallback callback) {
+        post("unite/CheckDomain", null, new DomainCheckCallback(this, callback));
+    }
+
+    //初始化游戏，公告
+    public void initGame(InitCallback callback) {
+        post("unite/Init", null, new InitCallback2(this, callback));
+    }
+
+    //登录校验
+    public void loginVerify(Map<String, String> loginData, LoginCallback callback) {
+        post("unite/LoginVerify", loginData, new LoginVerifyCallback(this, callback));
+    }
+
+    //上报在线
+    public void checkOnline() {
+        post("unite/CheckOnline", null, new OnlineCheckCallback(this));
+    }
+
     //创建订单
     public void submitOrder(CyvifenOrderInfo orderInfo, OrderCallback callback) {
         // 准备最终请求参数（基础参数 + 订单参数）

@@ -21,9 +21,9 @@ public class PayDispatchTask implements Runnable {
             int count = Integer.valueOf(orderInfo.getBuyNum());
             SdkStateHolder holder = SdkStateHolder.getInstance();
             String productName = orderInfo.getProductName();
-            StatsAdapter statsAdapter = holder.payHandler;
+            ReportAdapter statsAdapter = holder.payHandler;
             if (statsAdapter != null) {
-                statsAdapter.buy(productName, count, price);
+                statsAdapter.report(productName, count, price);
             }
         }
         // 上报完成后，继续下单请求

@@ -6,7 +6,7 @@ public class PreferenceStore {
 
     public static PreferenceStore instance;
 
-    public SharedPreferences prefs;
+    public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 
     public static PreferenceStore getInstance() {

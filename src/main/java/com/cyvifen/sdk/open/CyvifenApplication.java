@@ -3,9 +3,9 @@ package com.cyvifen.sdk.open;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.quicksdk.QuickSdkApplication;
+import com.quicksdk.apiadapter.game3387.ChannelApplication;
 
-public class CyvifenApplication extends QuickSdkApplication {
+public class CyvifenApplication extends ChannelApplication {
   
   public CyvifenApplication() {
     super(0);

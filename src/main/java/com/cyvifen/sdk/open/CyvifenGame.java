@@ -48,7 +48,7 @@ public class CyvifenGame {
     SdkManager sdkManager = SdkManager.getInstance();
     ApiStatusChecker.getInstance().recordCall("login");
     CyvifenSDK.getInstance().checkNotice("2");
-    if (sdkManager.channel != null)
+    if (sdkManager.userAdapter != null)
       CyvifenSDK.getInstance().runOnMainThread(new LoginTask(sdkManager)); 
   }
   
@@ -69,14 +69,14 @@ public class CyvifenGame {
     if (roleInfo.checkRoleInfo()) {
       ApiStatusChecker.getInstance().recordCall("submitExtraData");
       OrderManager orderManager = OrderManager.getInstance();
-      RoleSubmitCallback roleSubmitCallback = new RoleSubmitCallback(sdkManager);
+      SdkResultCallback sdkResultCallback = new SdkResultCallback(sdkManager);
       if (CyvifenSDK.getInstance().getLoginResult() != null) {
         HashMap<String, String> params = DeviceParams.getParams();
         params.putAll(roleInfo.toMap());
-        Map requestParams = SdkUtils.buildRequestParams(params);
-        HttpClient.getInstance().post(ApiConfig.baseUrl + "unite/RoleLogUp", requestParams, new SdkResultCallback(orderManager, roleSubmitCallback), true);
+        Map requestParams = SdkUtils.signParams(params);
+        HttpClient.getInstance().post(ApiConfig.BASE_URL + "unite/RoleLogUp", requestParams, new RoleSubmitCallback(orderManager, sdkResultCallback), true);
       } 
-      SupportChecker channel = sdkManager.channel;
+      SupportChecker channel = sdkManager.userAdapter;
       if (channel != null && channel.isSupportMethod("submitExtraData"))
         CyvifenSDK.getInstance().runOnMainThread(new RoleDataSubmitTask(sdkManager, roleInfo)); 
     } 
@@ -88,7 +88,7 @@ public class CyvifenGame {
     CyvifenLog.dLog("CyvifenGame", "logout");
     SdkManager sdkManager = SdkManager.getInstance();
     ApiStatusChecker.getInstance().recordCall("logout");
-    if (sdkManager.channel != null)
+    if (sdkManager.userAdapter != null)
       CyvifenSDK.getInstance().runOnMainThread(new LogoutTask(sdkManager)); 
   }
   
@@ -97,9 +97,9 @@ public class CyvifenGame {
     SdkManager sdkManager = SdkManager.getInstance();
     ApiStatusChecker.getInstance().recordCall("exit");
     // in check mode, warn instead of exiting while required APIs were never called
-    if (ApiStatusChecker.isCheckEnabled() && !ApiStatusChecker.getInstance().isAllRequiredCalled()) {
-      SdkUtils.showAlertDialog("API错误提示", "存在部分重要接口没调用，用“接口检查”为关键字查看打印日志！");
-    } else if (sdkManager.channel != null) {
+    if (ApiStatusChecker.shouldSkipCheck() && !ApiStatusChecker.getInstance().checkAllApis()) {
+      SdkUtils.logDebugOnMainThread("API错误提示", "存在部分重要接口没调用，用“接口检查”为关键字查看打印日志！");
+    } else if (sdkManager.userAdapter != null) {
       CyvifenSDK.getInstance().runOnMainThread(new ExitTask(sdkManager));
     } 
   }

@@ -44,7 +44,7 @@ public class CyvifenLog {
         Object[] args = {TAG, msg};
         // This is the only method that goes through SdkLogWriter instead of calling
         // android.util.Log directly.
-        SdkLogWriter.write(Log.INFO, SdkLogWriter.LogLevel.INFO, args);
+        SdkLogWriter.log(Log.INFO, SdkLogWriter.LogType.GENERAL, args);
     }
 
     public static void log(String prefix, String msg) {

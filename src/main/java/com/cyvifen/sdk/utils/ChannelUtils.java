@@ -143,8 +143,8 @@ public class ChannelUtils {
       HashMap<String, String> params = DeviceParams.getParams();
       params.put("role_id", submitEvent);
       params.put("extension", SdkUtils.mapToJson(roleParams));
-      Map requestParams = SdkUtils.buildSignedParams(params);
-      HttpClient.getInstance().post(ApiConfig.baseUrl + "unite/ChannelRoleUp", requestParams, new SignResponseHandler(orderManager, signCallback), true);
+      Map requestParams = SdkUtils.signParams(params);
+      HttpClient.getInstance().post(ApiConfig.BASE_URL + "unite/ChannelRoleUp", requestParams, new SignResponseHandler(orderManager, signCallback), true);
     }
   }
 
