@@ -148,11 +148,11 @@ public abstract class AppTestBase {
         ActivityCallBack.getInstance().registerActivityCallBack(app());
     }
 
-    /** Runs the main looper, and the worker threads' answers as they come, until cond holds. */
+    /** Runs the main looper, its clock going on, and the worker threads' answers as they come, until cond holds. */
     public static void idleUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             if (cond.getAsBoolean()) {
                 return;
             }
@@ -181,6 +181,7 @@ public abstract class AppTestBase {
     /** The activity that the given one started last, created and shown. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
