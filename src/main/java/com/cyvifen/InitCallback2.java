@@ -21,8 +21,9 @@ public class InitCallback2 implements HttpClient.Callback {
             JSONObject json = new JSONObject(str);
             InitResult2 result = new InitResult2();
             result.appVersion = json.getString("app_version");
-            result.appVersion = json.getString("pack_state");
-            result.appVersion = json.getString("sdk_version");
+            // pack_state and sdk_version are required but not held
+            json.getString("pack_state");
+            json.getString("sdk_version");
             // "notice" is optional, but when present both "ntp" and "url" are required.
             if (json.has("notice")) {
                 JSONObject noticeJson = json.getJSONObject("notice");
