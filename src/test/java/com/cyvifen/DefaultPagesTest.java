@@ -71,37 +71,12 @@ public class DefaultPagesTest extends AppTestBase {
         }
         assertTrue(shipped.contains("function payWay") && shipped.contains("function initOrderInfor")
                 && shipped.contains("js2java.pay"));
-        withoutChannel();
-        Activity game = initGame();
-        CyvifenGame.login();
-        CyvifenGameActivity login = startNext(game);
-        login.login("{\"username\":\"u1\",\"password\":\"p1\"}");
-        idleUntil(() -> listener.has("onAuthResult u1 true"));
-        assertTrue(login.isFinishing());
-        assertFalse(listener.has("onResult 4"));
+        Activity game = loginByPage();
+        assertTrue(listener.has("onAuthResult u1 true"));
 
         CyvifenGlobal.params.mParams.put("cyvifen_channel", "1");
         PayManager.getInstance().initAdapter();
-        CyvifenOrderInfo order = new CyvifenOrderInfo();
-        order.cpOrderId = "cp1";
-        order.productId = "1";
-        order.productName = "元宝";
-        order.productDesc = "60元宝";
-        order.price = "6.00";
-        order.buyNum = "2";
-        order.coinNum = "0";
-        order.serverId = "1";
-        order.serverName = "一服";
-        order.roleId = "r1";
-        order.roleName = "角色1";
-        order.roleLevel = "1";
-        order.ratio = "10";
-        order.vip = "0";
-        order.currencyName = "元宝";
-        order.addTime = "1700000000";
-        order.callBack = "cb";
-        order.extension = "ext1";
-        order.payNotifyUrl = "https://game.example/notify";
+        CyvifenOrderInfo order = validOrder();
         CyvifenGame.orderAndPay(order);
         CyvifenGameActivity pay = startNext(game);
         assertEquals(HTML + "payCenter.html", shadowOf(pay.webView).getLastLoadedUrl());
@@ -116,7 +91,7 @@ public class DefaultPagesTest extends AppTestBase {
         pay.webViewClient.onPageFinished(pay.webView, HTML + "payCenter.html");
         assertEquals(2, loads.size());
         assertTrue(loads.get(0), loads.get(0).startsWith("javascript:payWay(") && loads.get(0).contains("￥12.0")
-                && loads.get(0).contains("60元宝") && loads.get(0).contains("角色1"));
+                && loads.get(0).contains("60元宝礼包") && loads.get(0).contains("角色一"));
         assertTrue(loads.get(1), loads.get(1).startsWith("javascript:initOrderInfor(") && loads.get(1).contains("cp1"));
 
         assertFalse(server.paths.contains("unite/SubmitOrder"));

@@ -146,27 +146,7 @@ public class ChannelAdapterTest extends AppTestBase {
             }
         };
         CyvifenGame.setSDKListener(payWatch);
-        CyvifenOrderInfo order = new CyvifenOrderInfo();
-        order.cpOrderId = "cp1001";
-        order.productId = "p6";
-        order.productName = "60元宝";
-        order.productDesc = "60元宝礼包";
-        order.price = "6.00";
-        order.ratio = "10";
-        order.buyNum = "2";
-        order.coinNum = "100";
-        order.serverId = "1";
-        order.serverName = "一区";
-        order.roleId = "r1";
-        order.roleName = "角色一";
-        order.roleLevel = "10";
-        order.vip = "1";
-        order.addTime = "1700000000";
-        order.callBack = "cb";
-        order.currencyName = "元宝";
-        // the game passes every field, an empty notify URL and extension too, as the H5 bridge does
-        order.payNotifyUrl = "";
-        order.extension = "";
+        CyvifenOrderInfo order = validOrder();
         CyvifenGame.orderAndPay(order);
         idleUntil(() -> Payment.getInstance().orderInfo != null);
         assertTrue(server.paths.contains("unite/SubmitOrder"));

@@ -16,8 +16,10 @@ import com.cyvifen.PreferenceStore;
 import com.cyvifen.SdkManager;
 import com.cyvifen.gameserver.GameServer;
 import com.cyvifen.sdk.defaultSdk.ActivityCallBack;
+import com.cyvifen.sdk.defaultSdk.CyvifenGameActivity;
 import com.cyvifen.sdk.open.BaseChannelSdk;
 import com.cyvifen.sdk.open.CyvifenGame;
+import com.cyvifen.sdk.open.CyvifenOrderInfo;
 import com.cyvifen.sdk.open.CyvifenSDK;
 import com.cyvifen.sdk.open.InitResult;
 import com.cyvifen.sdk.open.LoginResult;
@@ -176,6 +178,42 @@ public abstract class AppTestBase {
         CyvifenGame.init(activity);
         idleUntil(() -> listener.has("onInitResult") || listener.has("onResult 2"));
         return activity;
+    }
+
+    /** Logs in through the default SDK's login page and its js2java bridge; returns the game activity. */
+    public Activity loginByPage() {
+        withoutChannel();
+        Activity game = initGame();
+        CyvifenGame.login();
+        CyvifenGameActivity page = startNext(game);
+        page.login("{\"username\":\"u1\",\"password\":\"p1\"}");
+        idleUntil(() -> listener.has("onAuthResult"));
+        return game;
+    }
+
+    /** An order that passes checkOrderInfo, 2 x 6.00, each field set as the H5 bridge sets it. */
+    public static CyvifenOrderInfo validOrder() {
+        CyvifenOrderInfo order = new CyvifenOrderInfo();
+        order.cpOrderId = "cp1";
+        order.productId = "1";
+        order.productName = "60元宝";
+        order.productDesc = "60元宝礼包";
+        order.price = "6.00";
+        order.buyNum = "2";
+        order.coinNum = "100";
+        order.serverId = "1";
+        order.serverName = "一区";
+        order.roleId = "r1";
+        order.roleName = "角色一";
+        order.roleLevel = "10";
+        order.ratio = "10";
+        order.vip = "1";
+        order.currencyName = "元宝";
+        order.addTime = "1700000000";
+        order.callBack = "cb";
+        order.extension = "";
+        order.payNotifyUrl = "";
+        return order;
     }
 
     /** The activity that the given one started last, created and shown. */

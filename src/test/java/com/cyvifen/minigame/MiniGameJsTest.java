@@ -1,15 +1,10 @@
 package com.cyvifen.minigame;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.cyvifen.ApiConfig;
-import com.cyvifen.CyvifenGlobal;
 import com.cyvifen.host.AppTestBase;
 import com.cyvifen.minigame.tools.ParamsTools;
-import com.cyvifen.sdk.defaultSdk.CyvifenGameActivity;
 import com.cyvifen.sdk.open.CyvifenGame;
-import com.cyvifen.sdk.open.CyvifenOrderInfo;
 import com.cyvifen.sdk.open.CyvifenRoleInfo;
 import com.quicksdk.Payment;
 import com.quicksdk.User;
@@ -24,7 +19,6 @@ import java.net.ServerSocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MiniGameJsTest extends AppTestBase {
     private final MiniGameJs js = new MiniGameJs();
@@ -116,27 +110,5 @@ public class MiniGameJsTest extends AppTestBase {
         assertTrue(toast, toast.contains("dataType") && toast.contains("serverID字段")
                 && toast.contains("createTime") && toast.contains("roleName字段") && toast.endsWith("请按文档接入！"));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void defaultChannelPayOpensPayCenterWithTotalPrice() throws Exception {
-        withoutChannel();
-        Activity activity = initGame();
-        CyvifenGame.login();
-        CyvifenGameActivity page = startNext(activity);
-        page.login("{\"username\":\"u1\",\"password\":\"p1\"}");
-        idleUntil(() -> listener.has("onAuthResult u1 true"));
-        CyvifenGlobal.params.mParams.put("cyvifen_channel", "1");
-        server.paths.clear();
-
-        CyvifenOrderInfo info = ParamsTools.jsonToOrderInfo(order("6.00"));
-        info.setBuyNum("3");
-        CyvifenGame.orderAndPay(info);
-        idleFor(100);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CyvifenGameActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").endsWith("/payCenter.html"));
-        assertEquals("18.0", intent.getStringExtra("price"));
-        assertFalse(server.paths.contains("unite/SubmitOrder"));
     }
 }

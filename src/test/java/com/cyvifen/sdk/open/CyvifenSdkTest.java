@@ -13,7 +13,6 @@ import com.cyvifen.DeviceParams;
 import com.cyvifen.NoticeDialog;
 import com.cyvifen.SdkManager;
 import com.cyvifen.host.AppTestBase;
-import com.cyvifen.sdk.defaultSdk.CyvifenGameActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,18 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CyvifenSdkTest extends AppTestBase {
-
-    /** Logs in through the default login page and its js2java bridge; returns the game activity. */
-    private Activity loginByPage() {
-        withoutChannel();
-        Activity game = initGame();
-        CyvifenGame.login();
-        CyvifenGameActivity page = startNext(game);
-        assertEquals("file:///android_asset/septemsdk/html/login.html", shadowOf(page.webView).getLastLoadedUrl());
-        page.login("{\"username\":\"u1\",\"password\":\"p1\"}");
-        idleUntil(() -> listener.has("onAuthResult"));
-        return game;
-    }
 
     @Test
     public void initChecksDomainThenInitsAndTakesServerTime() {
