@@ -14,7 +14,9 @@ import com.quicksdk.Sdk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,22 @@ public class ApiStatusCheckerTest extends AppTestBase {
         assertFalse(Sdk.getInstance().calls.contains("onResume"));
         idleFor(1);
         assertTrue(Sdk.getInstance().calls.contains("onResume"));
+    }
+
+    @Test
+    public void callsBeforeInitAnswerOnTheAppsActivity() {
+        checkMode();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CyvifenGame.login();
+        idleFor(10);
+        assertEquals("SDK尚未初始化", ShadowToast.getTextOfLatestToast());
+        assertTrue(listener.events.isEmpty());
+        assertTrue(server.paths.isEmpty());
+        CyvifenGame.onCreate(activity);
+        CyvifenGame.onStart(activity);
+        CyvifenGame.onResume(activity);
+        idleFor(10);
+        assertTrue(shown("生命周期提示"));
     }
 
     @Test

@@ -127,6 +127,7 @@ public abstract class AppTestBase {
         CyvifenGlobal.lastCallTime = 0;
         CyvifenSDK sdk = CyvifenSDK.getInstance();
         sdk.activity = null;
+        sdk.hasGameActivity = false;
         sdk.loginResult = null;
         sdk.initResult = null;
         sdk.isInitFinish = false;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,6 +33,10 @@ public class CyvifenSDK {
     public Application application;
     public Activity activity;
     /**
+     * Set once init has handed over the game's activity; until then the app's latest activity serves.
+     */
+    public boolean hasGameActivity;
+    /**
      * Until the game sets its own, results go to a plain SDKListener that only records them.
      */
     public SDKListener sdkListener = new SDKListener();
@@ -58,6 +63,39 @@ public class CyvifenSDK {
         this.application = app;
         CyvifenGlobal.params = new CyvifenParams(SdkUtils.loadPropConfig(app, "cyvifen_config.properties"));
         ActivityCallBack.getInstance().registerActivityCallBack(app);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity created, Bundle savedInstanceState) {
+                onActivityResumed(created);
+            }
+
+            @Override
+            public void onActivityResumed(Activity resumed) {
+                if (!hasGameActivity) {
+                    activity = resumed;
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity started) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity paused) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity stopped) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+            }
+        });
     }
 
     public void onAppAttachBaseContext(Application app, Context context) {
@@ -73,6 +111,7 @@ public class CyvifenSDK {
      */
     public void init(Activity activity) {
         this.activity = activity;
+        this.hasGameActivity = true;
         ApiStatusChecker.getInstance().recordCall("init");
         ApiStatusChecker.getInstance().checkActivityLaunchMode(activity);
         final OrderManager orderManager = OrderManager.getInstance();
