@@ -7,6 +7,8 @@ import com.cyvifen.sdk.open.LoginResult;
 import com.cyvifen.sdk.open.CyvifenOrderInfo;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
+import java.math.BigDecimal;
+
 /**
  * SDK 默认的支付对象
  */
@@ -32,7 +34,7 @@ public class DefaultPayment implements PayAdapter {
                 sdk.orderInfo = productInfo;
                 // Total price is unit price times quantity, e.g. "6.0" and "3" give 18.0;
                 // unparsable price or quantity throws NumberFormatException.
-                float price = Float.parseFloat(productInfo.getPrice()) * Integer.parseInt(sdk.orderInfo.getBuyNum());
+                BigDecimal price = new BigDecimal(productInfo.getPrice()).multiply(BigDecimal.valueOf(Integer.parseInt(sdk.orderInfo.getBuyNum())));
                 Intent intent = new Intent(sdk.activity, CyvifenGameActivity.class);
                 intent.putExtra("url", "file:///android_asset/septemsdk/html/payCenter.html");
                 intent.putExtra("price", "" + price);

@@ -77,6 +77,8 @@ public class DefaultPagesTest extends AppTestBase {
         CyvifenGlobal.params.mParams.put("cyvifen_channel", "1");
         PayManager.getInstance().initAdapter();
         CyvifenOrderInfo order = validOrder();
+        order.price = "9.90";
+        order.buyNum = "3";
         CyvifenGame.orderAndPay(order);
         CyvifenGameActivity pay = startNext(game);
         assertEquals(HTML + "payCenter.html", shadowOf(pay.webView).getLastLoadedUrl());
@@ -90,7 +92,7 @@ public class DefaultPagesTest extends AppTestBase {
         };
         pay.webViewClient.onPageFinished(pay.webView, HTML + "payCenter.html");
         assertEquals(2, loads.size());
-        assertTrue(loads.get(0), loads.get(0).startsWith("javascript:payWay(") && loads.get(0).contains("￥12.0")
+        assertTrue(loads.get(0), loads.get(0).startsWith("javascript:payWay(") && loads.get(0).contains("￥29.70")
                 && loads.get(0).contains("60元宝礼包") && loads.get(0).contains("角色一"));
         assertTrue(loads.get(1), loads.get(1).startsWith("javascript:initOrderInfor(") && loads.get(1).contains("cp1"));
 

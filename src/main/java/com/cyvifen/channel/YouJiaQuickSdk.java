@@ -195,9 +195,9 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                      */
                     @Override
                     public void onSuccess() {
-                        // Result code 3 reports logout success and is followed by onLogout; code 6
+                        // Result code 5 reports logout success and is followed by onLogout; code 6
                         // reports logout failure.
-                        CyvifenSDK.getInstance().onResult(3, TAG + " logout success");
+                        CyvifenSDK.getInstance().onResult(5, TAG + " logout success");
                         CyvifenSDK.getInstance().onLogout();
                     }
 
@@ -214,7 +214,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                 if (userinfo != null) {
                     isSwitch = true;
                     CyvifenSDK.getInstance()
-                            .onResult(3, TAG + " logout success");
+                            .onResult(5, TAG + " logout success");
                     CyvifenSDK.getInstance().onLogout();
                     switchUser = new HashMap<String, String>() {{
                         put("uid", userinfo.getUID());

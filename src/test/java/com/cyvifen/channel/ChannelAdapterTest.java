@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,7 @@ public class ChannelAdapterTest extends AppTestBase {
         initGame();
         login("u1");
         QuickSDK.getInstance().switchAccountNotifier.onSuccess(new UserInfo("u2", "n2", "t2"));
+        assertTrue(listener.events.contains("onResult 5 Quick Sdk logout success"));
         assertTrue(listener.has("onLogout"));
         assertFalse(CyvifenGame.isLogin());
 
@@ -94,6 +97,11 @@ public class ChannelAdapterTest extends AppTestBase {
         // the switched user serves one login only; the next one opens the channel's login again
         CyvifenGame.login();
         assertTrue(listener.events.contains("onResult 4 Quick Sdk login cancel"));
+
+        listener.events.clear();
+        CyvifenGame.logout();
+        idleFor(100);
+        assertEquals(Arrays.asList("onResult 5 Quick Sdk logout success", "onLogout"), listener.events);
     }
 
     @Test
