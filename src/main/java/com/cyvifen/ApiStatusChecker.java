@@ -13,6 +13,7 @@ import com.cyvifen.sdk.open.CyvifenSDK;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class ApiStatusChecker {
      */
     public ApiStatusChecker() {
         this.appContext = CyvifenSDK.getInstance().getApplication();
-        this.calledApi = new ArrayList<>(10);
-        this.uViewApi = new ArrayList<>(10);
+        this.calledApi = Collections.synchronizedList(new ArrayList<String>(10));
+        this.uViewApi = Collections.synchronizedList(new ArrayList<String>(10));
         callTimeMap = new HashMap<>();
     }
 
@@ -244,8 +245,8 @@ public class ApiStatusChecker {
     }
 
     public void saveApiStatus() {
-        // Runs on a background thread while the lists stay unsynchronized and may be modified by
-        // recordCall.
+        // Runs on a background thread while recordCall may still add to the lists, so both lists are
+        // synchronized and calledApi is walked as a snapshot.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -253,7 +254,7 @@ public class ApiStatusChecker {
                         "AllApiStatus", Context.MODE_PRIVATE);
                 // Removes names already in calledApi from uViewApi so the saved list has no
                 // duplicates across the two lists.
-                for (String temp : calledApi) {
+                for (String temp : calledApi.toArray(new String[0])) {
                     if (uViewApi.contains(temp)) {
                         uViewApi.remove(temp);
                     }
@@ -268,9 +269,8 @@ public class ApiStatusChecker {
                     apiNameStr.append(name).append(",");
                 }
                 String strNames = apiNameStr.toString();
-                // With both lists empty the string is "" and substring(0, -1) throws
-                // StringIndexOutOfBoundsException.
-                String apiNames = strNames.substring(0, strNames.length() - 1);
+                // With both lists empty the string is "" and is saved as it is.
+                String apiNames = strNames.isEmpty() ? strNames : strNames.substring(0, strNames.length() - 1);
                 SharedPreferences.Editor editor = spApiStatus.edit();
                 editor.putString("apiStatus", apiNames);
                 editor.commit();

@@ -1,6 +1,7 @@
 package com.cyvifen;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -31,10 +32,10 @@ public final class ApiTestWaiter implements Runnable {
             try {
                 if (!f.isDone()) {
                     // get blocks until the tester finishes. For a cancelled tester, it throws
-                    // CancellationException.
+                    // CancellationException, which is ignored as well.
                     f.get(); // 阻塞等待未完成的任务
                 }
-            } catch (InterruptedException | ExecutionException ignored) {
+            } catch (InterruptedException | ExecutionException | CancellationException ignored) {
                 // 忽略中断或执行异常的任务
             }
         }

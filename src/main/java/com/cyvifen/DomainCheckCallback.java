@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads server time and domain. A blank domain, malformed JSON or a failed request falls back to
- * OrderManager.startApiCheck.
+ * Reads server time and domain. A blank or missing domain, malformed JSON or a failed request falls
+ * back to OrderManager.startApiCheck.
  */
 public class DomainCheckCallback implements HttpClient.Callback {
     public final OrderManager orderManager;
@@ -33,7 +33,7 @@ public class DomainCheckCallback implements HttpClient.Callback {
                     CyvifenGlobal.lastCallTime = Long.parseLong(timestamp) - (System.currentTimeMillis() / 1000);
                 }
             }
-            // Without a "domain" key, neither the callback nor the fallback is invoked.
+            // Without a "domain" key, the fallback runs as for a blank one.
             if (json.has("domain")) {
                 String string = json.getString("domain");
                 if (!TextUtils.isEmpty(string)) {
@@ -42,6 +42,8 @@ public class DomainCheckCallback implements HttpClient.Callback {
                 } else {
                     OrderManager.startApiCheck(this.orderManager, this.callback);
                 }
+            } else {
+                OrderManager.startApiCheck(this.orderManager, this.callback);
             }
         } catch (JSONException e) {
             OrderManager.startApiCheck(this.orderManager, this.callback);

@@ -58,9 +58,12 @@ public class PhoneInfoDir {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        // getExternalFilesDir may return null even when mounted, which throws NullPointerException
-        // here.
-        String dir = context.getExternalFilesDir("").getAbsolutePath() + File.separator + "FIREDG" + File.separator + "PHONE_INFO";
+        // getExternalFilesDir may return null even when mounted; there is no directory then.
+        File filesDir = context.getExternalFilesDir("");
+        if (filesDir == null) {
+            return null;
+        }
+        String dir = filesDir.getAbsolutePath() + File.separator + "FIREDG" + File.separator + "PHONE_INFO";
         boolean res = ensureDir(dir);
         if (res) {
             return dir;

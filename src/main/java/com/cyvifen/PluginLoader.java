@@ -69,10 +69,11 @@ public class PluginLoader {
             obj = cls.getDeclaredConstructor(Activity.class)
                     .newInstance(CyvifenSDK.getInstance().getActivity());
         } catch (Exception e) {
-            // getCause is null for exceptions such as NoSuchMethodException, so this logging
-            // itself can throw NullPointerException.
-            CyvifenLog.dLog("Error:","加载插件失败:"+e.getCause().toString());
-            SdkUtils.toastOnMainThread("加载插件失败:"+e.getCause().toString());
+            // getCause is null for exceptions such as NoSuchMethodException; the exception itself
+            // is shown then.
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            CyvifenLog.dLog("Error:","加载插件失败:"+cause.toString());
+            SdkUtils.toastOnMainThread("加载插件失败:"+cause.toString());
             e.printStackTrace();
             return null;
         }

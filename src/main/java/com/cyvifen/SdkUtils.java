@@ -150,6 +150,10 @@ public class SdkUtils {
                     break;
                 }
             }
+            // Every opened dex file is closed once the scan ends.
+            for (DexFile dexFile : dexFiles) {
+                dexFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -202,6 +206,8 @@ public class SdkUtils {
             //上面这个就是获取serial号，
             return new UUID(len.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
+            // Without a readable serial, a fixed word stands in for it.
+            serial = "serial";
             return new UUID(len.hashCode(), serial.hashCode()).toString();
         }
     }
@@ -228,6 +234,10 @@ public class SdkUtils {
             // 【步骤3】发送请求并获取响应
             int responseCode = connection.getResponseCode();
             StringBuilder response = new StringBuilder();
+            // A non-200 reply without a body has no error stream to read, and fails the check.
+            if (responseCode != 200 && connection.getErrorStream() == null) {
+                return null;
+            }
 
             // 读取响应内容（兼容不同状态码）
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(

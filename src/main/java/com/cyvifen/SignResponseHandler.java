@@ -27,10 +27,11 @@ public class SignResponseHandler implements HttpClient.Callback {
         JSONObject object;
         try {
             object = new JSONObject(result);
-            // A valid JSON reply without a "sign" key reaches neither callback, so the listener is
-            // never told.
+            // A valid JSON reply without a "sign" key is a failure too.
             if (object.has("sign")) {
                 listener.onSuccess(object.getString("sign"));
+            } else {
+                listener.onFailed("获取签名失败->" + result);
             }
         } catch (JSONException e) {
             listener.onFailed("获取签名失败->" + e.getMessage());

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Appends one API name to the comma-separated "apiStatus" preference, skipping names already
- * present.
+ * present as a whole entry.
  */
 public class StatusSaveTask implements Runnable {
 
@@ -24,7 +26,7 @@ public class StatusSaveTask implements Runnable {
         String apiStatusSettings = spApiStatus.getString("apiStatus", null);
 
         // 退出接口执行成功或者失败后，保存接口状态。
-        if (!TextUtils.isEmpty(apiStatusSettings) && apiStatusSettings.contains(apiName)) {
+        if (!TextUtils.isEmpty(apiStatusSettings) && Arrays.asList(apiStatusSettings.split(",")).contains(apiName)) {
             // 防止将重复的接口保存到配置文件。
             return;
         }

@@ -104,6 +104,9 @@ public class ApiStatusCheckerTest extends AppTestBase {
     @Test
     public void checkAllApisNeedsRequiredAndLifecycleCalls() throws Exception {
         initGame();
+        new ApiStatusChecker().checkAllApis();
+        SharedPreferences prefs = app().getSharedPreferences("AllApiStatus", Context.MODE_PRIVATE);
+        idleUntil(() -> "".equals(prefs.getString("apiStatus", null)));
         ApiStatusChecker checker = ApiStatusChecker.getInstance();
         for (String name : new String[]{"login", "logout", "submitExtraData", "exit", "onCreate", "onStart",
                 "onResume", "onPause", "onStop", "onNewIntent", "onActivityResult"}) {

@@ -1,10 +1,12 @@
 package com.cyvifen;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.cyvifen.host.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -28,5 +30,16 @@ public class DeviceParamsTest extends AppTestBase {
         }
         DeviceParams.imeiLoaded = false;
         assertEquals("my-device-1", DeviceParams.getParams().get("imei"));
+    }
+
+    @Test
+    public void deviceIdIsMadeWithoutASerial() {
+        String serial = Build.SERIAL;
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", null);
+        try {
+            assertTrue(SdkUtils.getDeviceId().matches("[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
+        }
     }
 }

@@ -13,6 +13,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -91,5 +96,57 @@ public class RequestsTest extends AppTestBase {
         ChannelUtils.getSubmitRoleSign(Collections.singletonMap("role_name", "r1"), "enterServer", s -> sign[0] = s);
         idleUntil(() -> sign[0] != null);
         assertTrue(sign[0], sign[0].matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void repliesWithoutSignOrDomainStillReachTheCaller() {
+        initGame();
+        String[] answers = new String[2];
+        new SignResponseHandler(OrderManager.getInstance(), new StringCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answers[0] = "sign " + result;
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+                answers[0] = errorMsg;
+            }
+        }).onSuccess("{}");
+        assertEquals("获取签名失败->{}", answers[0]);
+
+        String base = ApiConfig.BASE_URL;
+        new DomainCheckCallback(OrderManager.getInstance(), new StringCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answers[1] = "checked";
+            }
+
+            @Override
+            public void onFailed(String errorMsg) {
+                answers[1] = errorMsg;
+            }
+        }).onSuccess("{\"timestamp\":\"1\"}");
+        idleUntil(() -> answers[1] != null);
+        assertEquals("checked", answers[1]);
+        assertEquals(base, ApiConfig.BASE_URL);
+    }
+
+    @Test
+    public void domainRaceWaiterShutsItsPoolWhenATesterIsCancelled() throws Exception {
+        ExecutorService executor = Executors.newCachedThreadPool();
+        CountDownLatch hold = new CountDownLatch(1);
+        Future<?> tester = executor.submit(() -> {
+            hold.await();
+            return null;
+        });
+        Thread waiter = new Thread(new ApiTestWaiter(Collections.singletonList(tester), new AtomicBoolean(true), null, executor));
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+        tester.cancel(true);
+        waiter.join(10000);
+        assertTrue(executor.isShutdown());
     }
 }

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import com.cyvifen.ApiConfig;
 import com.cyvifen.DeviceParams;
 import com.cyvifen.NoticeDialog;
+import com.cyvifen.PluginLoader;
 import com.cyvifen.SdkManager;
 import com.cyvifen.host.AppTestBase;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -43,6 +45,16 @@ public class CyvifenSdkTest extends AppTestBase {
         assertEquals(Arrays.asList("unite/CheckDomain", "unite/Init"), server.paths);
         long time = Long.parseLong(DeviceParams.getParams().get("time"));
         assertEquals(System.currentTimeMillis() / 1000 + 3600, time, 5);
+    }
+
+    @Test
+    public void pluginWithoutActivityConstructorIsNotLoaded() {
+        initGame();
+        PluginLoader loader = new PluginLoader();
+        loader.pluginClassNames.put(1, Object.class.getName());
+        assertNull(loader.createPlugin(1));
+        idleFor(100);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加载插件失败:java.lang.NoSuchMethodException"));
     }
 
     @Test
