@@ -51,13 +51,18 @@ public class DefaultPagesTest extends AppTestBase {
     }
 
     @Test
-    public void loginPageClosedReportsCancel() {
+    public void loginPageOpensOtherSitesOutsideAndClosedReportsCancel() {
         withoutChannel();
         Activity game = initGame();
         CyvifenGame.login();
         CyvifenGameActivity page = startNext(game);
         assertEquals(HTML + "login.html", shadowOf(page.webView).getLastLoadedUrl());
         assertSame(page, shadowOf(page.webView).getJavascriptInterface("js2java"));
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, "https://www.example.com/");
+        assertEquals(HTML + "login.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals("https://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+        page.webViewClient.shouldOverrideUrlLoading(page.webView, HTML + "payCenter.html");
+        assertEquals(HTML + "payCenter.html", shadowOf(page.webView).getLastLoadedUrl());
         page.close();
         assertTrue(page.isFinishing());
         assertTrue(listener.events.toString(), listener.has("onResult 4 用户关闭登陆界面"));

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -27,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +117,32 @@ public class ScreensTest extends AppTestBase {
         idleFor(3100);
         assertSame(last, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), next(again));
+    }
+
+    /** The SDK splash on assets whose protocol json leaves out the privacy agreement. */
+    public static class UserAgreementOnlySplash extends com.cyvifen.sdk.open.protocol.SplashActivity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void protocolJsonWithOneAgreementAsksConsentForIt() throws Exception {
+        File apk = File.createTempFile("assets", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/cyvifen_protocol.json"));
+            out.write("{\"user_agreement\": \"https://www.example.com/user.html\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        UserAgreementOnlySplash.assets = new AssetManager();
+        UserAgreementOnlySplash.assets.addAssetPath(apk.getPath());
+        Robolectric.buildActivity(UserAgreementOnlySplash.class).setup();
+        assertEquals("", CyvifenGlobal.channel);
+        assertEquals("https://www.example.com/user.html", CyvifenGlobal.channelVersion);
+        assertFalse(app().getSharedPreferences("CyvifenSDK", Context.MODE_PRIVATE).getBoolean("isAgree", true));
+        apk.delete();
     }
 
     @Test

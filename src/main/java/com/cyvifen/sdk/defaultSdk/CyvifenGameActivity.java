@@ -70,7 +70,12 @@ public class CyvifenGameActivity extends Activity {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
-          if (url.startsWith("tel:")) {
+          // Only pages of the site the activity was opened on stay here with js2java; any other
+          // site opens outside, as tel: links do.
+          Uri page = Uri.parse(CyvifenGameActivity.this.getIntent().getStringExtra("url"));
+          Uri target = Uri.parse(url);
+          if (url.startsWith("tel:") || !TextUtils.equals(target.getScheme(), page.getScheme())
+              || !TextUtils.equals(target.getAuthority(), page.getAuthority())) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             CyvifenGameActivity.this.startActivity(intent);
             return true;
@@ -170,6 +175,8 @@ public class CyvifenGameActivity extends Activity {
             }
           });
     } catch (JSONException jSONException) {
+      // Without both fields there is no login, so closing the page reports it as closed.
+      this.loginData = null;
       jSONException.printStackTrace();
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -67,9 +67,9 @@ public class CyvifenOrderInfo extends StringChecker implements Serializable {
             errorMsg += "productName不能为空\n";
         if (isEmpty(productDesc))
             errorMsg += "productDesc不能为空\n";
-        // "(.)" matches any single character, so this needs digits, one character, then exactly
-        // two digits. For example "6.00" passes, and "6" and "6.0" fail.
-        if (!isValidate(price, "^\\d+(.)\\d\\d$"))
+        // Needs digits, a decimal point, then exactly two digits. For example "6.00" passes, and
+        // "6", "6.0" and "6,00" fail.
+        if (!isValidate(price, "^\\d+(\\.)\\d\\d$"))
             errorMsg += "price字段单位为元，必须保留两位小数，当前传入：" + price + "\n";
         if (!isNumber(buyNum))
             errorMsg += "buyNum必须为纯数字的字符串，当前传入：" + buyNum + "\n";

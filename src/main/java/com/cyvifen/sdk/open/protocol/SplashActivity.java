@@ -114,16 +114,15 @@ public class SplashActivity extends Activity {
         }
 
         try {
-            // With a missing or unparsable file both URLs become "", but a parsed object lacking
-            // either key throws and crashes the launch.
-            String channel = object == null ? "" : object.getString("privacy_agreement");
+            // With a missing or unparsable file, or a key left out, that URL becomes "".
+            String channel = object == null || !object.has("privacy_agreement") ? "" : object.getString("privacy_agreement");
             CyvifenGlobal.channel = channel;
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
 
         try {
-            String channelVersion = object == null ? "" : object.getString("user_agreement");
+            String channelVersion = object == null || !object.has("user_agreement") ? "" : object.getString("user_agreement");
             CyvifenGlobal.channelVersion = channelVersion;
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -228,15 +227,15 @@ public class SplashActivity extends Activity {
     }
 
     public void toGameActivity() {
-        // If the meta-data names no loadable class, the error is only logged and the splash still
-        // finishes, leaving no activity on screen.
+        // If the meta-data names no loadable class, or is missing, the error is only logged and the
+        // splash still finishes, leaving no activity on screen.
         Class cls = null;
         String className = ChannelUtils.getActivityMetaData(mContext, SplashActivity.class, "GAME_ACTIVITY");
         try {
             cls = Class.forName(className);
             Intent intent = new Intent(mContext, cls);
             startActivity(intent);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NullPointerException e) {
             e.printStackTrace();
         }
 
