@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -45,7 +46,9 @@ public class YouJiaQuickUtils {
     public static Map<String, String> getAssetPropConfig(Context context, String fileName){
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(fileName));
+            try (InputStream in = context.getAssets().open(fileName)) {
+                properties.load(in);
+            }
 
             Map<String,String> map = new HashMap<>();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {

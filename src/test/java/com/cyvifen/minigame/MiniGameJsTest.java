@@ -57,6 +57,11 @@ public class MiniGameJsTest extends AppTestBase {
         js.orderAndPay(order("6.00"));
         idleUntil(() -> Payment.getInstance().orderInfo != null);
         assertTrue(server.paths.contains("unite/SubmitOrder"));
+        Payment.getInstance().orderInfo = null;
+        JSONObject noBalance = new JSONObject(order("6.00"));
+        noBalance.remove("role_balance");
+        js.orderAndPay(noBalance.toString());
+        idleUntil(() -> Payment.getInstance().orderInfo != null);
 
         server.paths.clear();
         js.orderAndPay(order("6"));

@@ -6,6 +6,7 @@ import com.cyvifen.sdk.open.LoginResult;
 import com.cyvifen.sdk.open.CyvifenOrderInfo;
 import com.cyvifen.sdk.open.CyvifenRoleInfo;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -24,7 +25,10 @@ public class ParamsTools
 		try
 		{
 			Properties props = new Properties();
-			props.load(context.getAssets().open(configFileName));
+			try(InputStream in = context.getAssets().open(configFileName))
+			{
+				props.load(in);
+			}
 
 			Map<String, String> propMap = new HashMap<>();
 			for(Map.Entry<Object, Object> entry : props.entrySet())
@@ -94,9 +98,8 @@ public class ParamsTools
 			orderInfo.setRoleName(obj.optString("role_name"));
 			orderInfo.setRoleLevel(obj.optString("role_level"));
 			// The balance is truncated toward zero: "12.9" becomes 12. A missing or non-numeric
-			// role_balance throws NumberFormatException, which the JSONException catch below does
-			// not handle.
-			orderInfo.setCoinNum(String.valueOf((int)Double.parseDouble(obj.optString("role_balance"))));
+			// role_balance becomes 0.
+			orderInfo.setCoinNum(String.valueOf((int)obj.optDouble("role_balance", 0)));
 			orderInfo.setVip(String.valueOf(obj.optInt("role_vip")));
 			orderInfo.setAddTime(String.valueOf(obj.optLong("add_time")));
 			orderInfo.setCallBack(obj.optString("call_back"));
