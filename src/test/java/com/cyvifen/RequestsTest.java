@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 public class RequestsTest extends AppTestBase {
 
-    /** Records the one answer that HttpClient gives. */
-    static class Answer implements HttpClient.Callback {
+    /** Records the one answer that HttpClient, or a callback it hands on to, gives. */
+    static class Answer implements HttpClient.Callback, StringCallback {
         volatile String failed;
         volatile String success;
 
@@ -101,34 +101,16 @@ public class RequestsTest extends AppTestBase {
     @Test
     public void repliesWithoutSignOrDomainStillReachTheCaller() {
         initGame();
-        String[] answers = new String[2];
-        new SignResponseHandler(OrderManager.getInstance(), new StringCallback() {
-            @Override
-            public void onSuccess(String result) {
-                answers[0] = "sign " + result;
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
-                answers[0] = errorMsg;
-            }
-        }).onSuccess("{}");
-        assertEquals("获取签名失败->{}", answers[0]);
+        Answer sign = new Answer();
+        new SignResponseHandler(OrderManager.getInstance(), sign).onSuccess("{}");
+        assertEquals("获取签名失败->{}", sign.failed);
+        assertNull(sign.success);
 
         String base = ApiConfig.BASE_URL;
-        new DomainCheckCallback(OrderManager.getInstance(), new StringCallback() {
-            @Override
-            public void onSuccess(String result) {
-                answers[1] = "checked";
-            }
-
-            @Override
-            public void onFailed(String errorMsg) {
-                answers[1] = errorMsg;
-            }
-        }).onSuccess("{\"timestamp\":\"1\"}");
-        idleUntil(() -> answers[1] != null);
-        assertEquals("checked", answers[1]);
+        Answer domain = new Answer();
+        new DomainCheckCallback(OrderManager.getInstance(), domain).onSuccess("{\"timestamp\":\"1\"}");
+        idleUntil(() -> domain.failed != null || domain.success != null);
+        assertEquals("", domain.success);
         assertEquals(base, ApiConfig.BASE_URL);
     }
 
