@@ -39,7 +39,7 @@ public class ApiStatusChecker {
 
     public Context appContext;
     public List<String> calledApi;
-    public List<String> uViewApi;
+    public List<String> savedApi;
     public Map<String, Long> callTimeMap;
 
     /**
@@ -49,7 +49,7 @@ public class ApiStatusChecker {
     public ApiStatusChecker() {
         this.appContext = CyvifenSDK.getInstance().getApplication();
         this.calledApi = Collections.synchronizedList(new ArrayList<String>(10));
-        this.uViewApi = Collections.synchronizedList(new ArrayList<String>(10));
+        this.savedApi = Collections.synchronizedList(new ArrayList<String>(10));
         callTimeMap = new HashMap<>();
     }
 
@@ -67,17 +67,17 @@ public class ApiStatusChecker {
     }
 
     public void checkActivityLaunchMode(Activity activity) {
-        Integer[] value = new Integer[]{
+        Integer[] checkedChannels = new Integer[]{
                 0,
                 59,
                 38
         };
-        List<String> oldList = new ArrayList<>();
-        for (Integer channel : value) {
-            oldList.add(String.valueOf(channel));
+        List<String> channels = new ArrayList<>();
+        for (Integer channel : checkedChannels) {
+            channels.add(String.valueOf(channel));
         }
         String currChannel = CyvifenGlobal.params.getCurrChannel();
-        if (!oldList.contains(currChannel)) {
+        if (!channels.contains(currChannel)) {
             Object[] args = {"channel(" + CyvifenGlobal.params.getCurrChannel() + ") 不需要检查Activity"};
             SdkLogWriter.log(5, SdkLogWriter.LogType.GENERAL, args);
             return;
@@ -117,7 +117,7 @@ public class ApiStatusChecker {
      */
     public void recordCall(String apiName) {
         //如果如果已经成功或失败不再是记录接口调置
-        if (calledApi.contains(apiName) || uViewApi.contains(apiName)) {
+        if (calledApi.contains(apiName) || savedApi.contains(apiName)) {
             return;
         }
         calledApi.add(apiName);
@@ -177,21 +177,21 @@ public class ApiStatusChecker {
 
     /**
      * Required calls and lifecycle callbacks clear the flag when missing; result callbacks in
-     * mList are logged but never fail the check.
+     * resultCallbacks are logged but never fail the check.
      */
     public boolean checkAllApis() {
         // The status map is filled but not used or returned.
         Map<String, String> map = new HashMap<>();
         boolean isCheck = true;
-        String[] eList = {
+        String[] requiredApis = {
                 "init",
                 "login",
                 "logout",
                 "submitExtraData",
                 "exit"
         };
-        for (String s : eList) {
-            if (!calledApi.contains(s) && !uViewApi.contains(s)) {
+        for (String s : requiredApis) {
+            if (!calledApi.contains(s) && !savedApi.contains(s)) {
                 CyvifenLog.eLog("接口检查", s + "接口还没调用,请检查是否正确接入！");
                 map.put(s, "0");
                 isCheck = false;
@@ -200,15 +200,15 @@ public class ApiStatusChecker {
             }
         }
 
-        String[] mList = {
+        String[] resultCallbacks = {
                 "onInitResult",
                 "onAuthResult",
                 "onLogout",
                 "onExitResult",
                 "onPayResult",
         };
-        for (String s : mList) {
-            if (!calledApi.contains(s) && !uViewApi.contains(s)) {
+        for (String s : resultCallbacks) {
+            if (!calledApi.contains(s) && !savedApi.contains(s)) {
                 CyvifenLog.eLog("接口检查", s + "接口还没调用,请检查是否正确接入！");
                 map.put(s, "0");
             } else {
@@ -216,7 +216,7 @@ public class ApiStatusChecker {
             }
         }
 
-        String[] sList = {
+        String[] lifecycleApis = {
                 "onCreate",
                 "onStart",
                 "onResume",
@@ -228,9 +228,9 @@ public class ApiStatusChecker {
                 "onActivityResult",
                 "onConfigurationChanged"
         };
-        for (String s : sList) {
+        for (String s : lifecycleApis) {
             // onConfigurationChanged and onBackPressed are optional and always marked "1".
-            if (!calledApi.contains(s) && !uViewApi.contains(s)
+            if (!calledApi.contains(s) && !savedApi.contains(s)
                     && !s.equals("onConfigurationChanged")
                     && !s.equals("onBackPressed")) {
                 CyvifenLog.eLog("接口检查", s + "接口还没调用,请检查是否正确接入！");
@@ -252,20 +252,20 @@ public class ApiStatusChecker {
             public void run() {
                 SharedPreferences spApiStatus = appContext.getSharedPreferences(
                         "AllApiStatus", Context.MODE_PRIVATE);
-                // Removes names already in calledApi from uViewApi so the saved list has no
+                // Removes names already in calledApi from savedApi so the saved list has no
                 // duplicates across the two lists.
-                for (String temp : calledApi.toArray(new String[0])) {
-                    if (uViewApi.contains(temp)) {
-                        uViewApi.remove(temp);
+                for (String called : calledApi.toArray(new String[0])) {
+                    if (savedApi.contains(called)) {
+                        savedApi.remove(called);
                     }
                 }
-                List<String> unionJsonArr = new ArrayList<>();
-                unionJsonArr.addAll(calledApi);
-                unionJsonArr.addAll(uViewApi);
+                List<String> allNames = new ArrayList<>();
+                allNames.addAll(calledApi);
+                allNames.addAll(savedApi);
 
                 StringBuilder apiNameStr = new StringBuilder();
                 for (String name :
-                        unionJsonArr) {
+                        allNames) {
                     apiNameStr.append(name).append(",");
                 }
                 String strNames = apiNameStr.toString();

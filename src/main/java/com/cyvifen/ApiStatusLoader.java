@@ -20,7 +20,7 @@ public class ApiStatusLoader implements Runnable{
     @Override
     public void run() {
         // Reads the comma-separated list saved under "apiStatus"; when nothing is saved yet,
-        // uViewApi is left unchanged.
+        // savedApi is left unchanged.
         SharedPreferences sp = owner.appContext.getSharedPreferences("AllApiStatus", Context.MODE_PRIVATE);
         String allStatus = sp.getString("apiStatus", null);
         if (allStatus == null) {
@@ -28,6 +28,6 @@ public class ApiStatusLoader implements Runnable{
         }
         List<String> splitList = Arrays.asList(allStatus.split(","));
         // Entries are appended without trimming or de-duplication, so "a,,b" adds an empty entry.
-        owner.uViewApi.addAll(splitList);
+        owner.savedApi.addAll(splitList);
     }
 }

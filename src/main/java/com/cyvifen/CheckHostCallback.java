@@ -14,20 +14,17 @@ public class CheckHostCallback implements ApiResultListener {
         this.callback = callback;
     }
 
-    public void onHostChecked(String str, Exception exc) {
-        StringCallback stringCallback;
+    public void onHostChecked(String host, Exception exc) {
         if (exc != null) {
             // On error only a toast is shown and BASE_URL stays unchanged.
             SdkUtils.toastOnMainThread(exc.getMessage());
-            stringCallback = this.callback;
         } else {
-            CyvifenLog.dLog("RequestManager", "CheckHost->" + str);
-            if (!TextUtils.isEmpty(str)) {
+            CyvifenLog.dLog("RequestManager", "CheckHost->" + host);
+            if (!TextUtils.isEmpty(host)) {
                 // An empty host keeps the previous BASE_URL.
-                ApiConfig.BASE_URL = "https://api." + str + "/";
+                ApiConfig.BASE_URL = "https://api." + host + "/";
             }
-            stringCallback = this.callback;
         }
-        stringCallback.onSuccess("");
+        this.callback.onSuccess("");
     }
 }

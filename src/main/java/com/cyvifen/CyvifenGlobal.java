@@ -6,8 +6,8 @@ import com.cyvifen.sdk.open.CyvifenParams;
  * Process-wide mutable state; params is null until something assigns it.
  */
 public class CyvifenGlobal {
-    public static  String channel = "";
-    public static  String channelVersion = "";
+    public static  String privacyAgreementUrl = "";
+    public static  String userAgreementUrl = "";
     public static  CyvifenParams params;
     public static  long lastCallTime;
 

@@ -151,7 +151,7 @@ public class DeviceParams {
                         e.printStackTrace();
                     }
                     String phoneInfoStr = obj.toString();
-                    List<String> dirs = SdkUtils.getDeviceIds(context);
+                    List<String> dirs = SdkUtils.getPhoneInfoDirs(context);
                     if (dirs.size() > 0) {
                         boolean result;
                         for (String dir : dirs) {

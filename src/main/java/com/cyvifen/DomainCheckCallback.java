@@ -21,10 +21,10 @@ public class DomainCheckCallback implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            CyvifenLog.dLog(str);
-            JSONObject json = new JSONObject(str);
+            CyvifenLog.dLog(response);
+            JSONObject json = new JSONObject(response);
             if (json.has("timestamp")) {
                 String timestamp = json.optString("timestamp");
                 if (!TextUtils.isEmpty(timestamp)) {
@@ -35,9 +35,9 @@ public class DomainCheckCallback implements HttpClient.Callback {
             }
             // Without a "domain" key, the fallback runs as for a blank one.
             if (json.has("domain")) {
-                String string = json.getString("domain");
-                if (!TextUtils.isEmpty(string)) {
-                    ApiConfig.BASE_URL = "https://api." + string + "/";
+                String domain = json.getString("domain");
+                if (!TextUtils.isEmpty(domain)) {
+                    ApiConfig.BASE_URL = "https://api." + domain + "/";
                     this.callback.onSuccess("");
                 } else {
                     OrderManager.startApiCheck(this.orderManager, this.callback);
@@ -51,7 +51,7 @@ public class DomainCheckCallback implements HttpClient.Callback {
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String errorMessage) {
         OrderManager.startApiCheck(this.orderManager, this.callback);
     }
 }

@@ -31,9 +31,9 @@ public class HttpClient {
     public final ExecutorService executor = Executors.newFixedThreadPool(5);
 
     public interface Callback {
-        void onFailed(String str);
+        void onFailed(String errorMessage);
 
-        void onSuccess(String str);
+        void onSuccess(String response);
     }
 
     public HttpClient() {
@@ -88,8 +88,8 @@ public class HttpClient {
         return query;
     }
 
-    public static void postFailure(HttpClient client, Callback callback, String str) {
-        client.mainHandler.post(new FailureCallbackTask(client, callback, str));
+    public static void postFailure(HttpClient client, Callback callback, String errorMessage) {
+        client.mainHandler.post(new FailureCallbackTask(client, callback, errorMessage));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.cyvifen;
 
 /**
- * Callback for the SDK init request, passing the parsed InitResult2.
+ * Callback for the SDK init request, passing the parsed CyvifenInitResult.
  */
 public interface InitCallback {
-    void onSuccess(InitResult2 responseData);
+    void onSuccess(CyvifenInitResult responseData);
 
     void onFailed(String errorMsg);
 }

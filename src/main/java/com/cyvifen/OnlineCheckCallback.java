@@ -10,11 +10,11 @@ public class OnlineCheckCallback implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         CyvifenLog.dLog("Check Online Success");
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String errorMessage) {
     }
 }

@@ -79,7 +79,7 @@ public class OrderManager {
 
     //初始化游戏，公告
     public void initGame(InitCallback callback) {
-        post("unite/Init", null, new InitCallback2(this, callback));
+        post("unite/Init", null, new InitGameCallback(this, callback));
     }
 
     //登录校验

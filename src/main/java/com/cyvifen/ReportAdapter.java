@@ -1,8 +1,5 @@
 package com.cyvifen;
 
 public interface ReportAdapter extends SupportChecker {
-    /**
-     * Parameters keep their given names.
-     */
-    void report(String str, int i, double d);
+    void report(String productName, int count, double price);
 }

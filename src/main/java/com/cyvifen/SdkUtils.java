@@ -63,10 +63,10 @@ public class SdkUtils {
         return Math.round(dp * density);
     }
 
-    public static int getResourceId(Context context, String folderName, String stringName) {
+    public static int getResourceId(Context context, String folderName, String resourceName) {
         // Returns 0 when no resource with this name exists in the given folder, so callers must
         // check for 0 rather than for an exception.
-        return context.getResources().getIdentifier(stringName, folderName, context.getPackageName());
+        return context.getResources().getIdentifier(resourceName, folderName, context.getPackageName());
     }
 
     /**
@@ -74,7 +74,7 @@ public class SdkUtils {
      * The first class that has one of the given types among its superclasses is built through a
      * constructor that takes an Activity. Returns null when no class matches.
      */
-    public static <T> T createPluginInstance(Context context, Class<T> baseClass, Class<?>... interfaces) {
+    public static <T> T createPluginInstance(Context context, Class<T> pluginType, Class<?>... baseClasses) {
         Class<?> pluginClass = null;
 
         try {
@@ -90,7 +90,7 @@ public class SdkUtils {
                 }
             }
 
-            boolean flag = false;
+            boolean found = false;
 
             for (DexFile dexFile : dexFiles) {
                 Enumeration<String> entries = dexFile.entries();
@@ -118,26 +118,26 @@ public class SdkUtils {
                         // Loading the class runs its static initializers, which happens only for
                         // classes that passed the package filter above.
                         Class<?> clazz = Class.forName(className);
-                        for (Class<?> iface : interfaces) {
+                        for (Class<?> baseClass : baseClasses) {
                             Class<?> superClass = clazz.getSuperclass();
-                            boolean isInterface = false;
+                            boolean isSubclass = false;
                             // Only the superclass chain is walked, so a type in the list matches
                             // only if the class extends it, directly or further up the chain.
                             while (superClass != null) {
-                                if (superClass == iface) {
-                                    isInterface = true;
+                                if (superClass == baseClass) {
+                                    isSubclass = true;
                                     break;
                                 }
                                 superClass = superClass.getSuperclass();
                             }
-                            if (isInterface) {
-                                flag = true;
+                            if (isSubclass) {
+                                found = true;
                                 break;
                             }
                         }
-                        // flag stays true once set, so the first matching class ends the scan of
+                        // found stays true once set, so the first matching class ends the scan of
                         // this dex file.
-                        if (flag) {
+                        if (found) {
                             pluginClass = clazz;
                             break;
                         }
@@ -167,7 +167,7 @@ public class SdkUtils {
             // constructors become an unchecked exception rather than a null return.
             Constructor<?> ctor = pluginClass.getDeclaredConstructor(Activity.class);
             // The instance receives whatever Activity the SDK singleton holds at this moment.
-            return baseClass.cast(ctor.newInstance(CyvifenSDK.getInstance().getActivity()));
+            return pluginType.cast(ctor.newInstance(CyvifenSDK.getInstance().getActivity()));
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             throw new RuntimeException("Failed to instantiate " + pluginClass.getName(), e);
         }
@@ -195,7 +195,7 @@ public class SdkUtils {
         // Builds a string of "52" followed by one digit per Build field: each field's length taken
         // mod 10. For example, a BOARD of length 13 contributes "3". This gives 13 digits after
         // "52", 15 characters in all. It is stable for one build of one device.
-        String len = "52" + BOARD.length() % 10 + BRAND.length() % 10 + CPU_ABI.length() % 10 + DEVICE.length() % 10
+        String hardwareDigits = "52" + BOARD.length() % 10 + BRAND.length() % 10 + CPU_ABI.length() % 10 + DEVICE.length() % 10
                 + DISPLAY.length() % 10 + HOST.length() % 10 + ID.length() % 10 + MANUFACTURER.length() % 10 + MODEL.length() % 10
                 + PRODUCT.length() % 10 + TAGS.length() % 10 + TYPE.length() % 10 + USER.length() % 10; //使用硬件信息拼凑出来的15位号码
         String serial = null;
@@ -204,11 +204,11 @@ public class SdkUtils {
             // the Build digits form the high half.
             serial = Build.class.getField("SERIAL").get(null).toString();
             //上面这个就是获取serial号，
-            return new UUID(len.hashCode(), serial.hashCode()).toString();
+            return new UUID(hardwareDigits.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
             // Without a readable serial, a fixed word stands in for it.
             serial = "serial";
-            return new UUID(len.hashCode(), serial.hashCode()).toString();
+            return new UUID(hardwareDigits.hashCode(), serial.hashCode()).toString();
         }
     }
 
@@ -264,22 +264,22 @@ public class SdkUtils {
     }
 
     /**
-     * Collects the non-empty values from the three storage locations in a fixed order: sdcard,
-     * external files, then internal. The list is empty when none exist.
+     * Collects the phone info directories that exist or can be made, in a fixed order: sdcard,
+     * external files, then internal. The list is empty when none can.
      */
-    public static List<String> getDeviceIds(Context context) {
-        List<String> deviceIds = new ArrayList<>();
+    public static List<String> getPhoneInfoDirs(Context context) {
+        List<String> dirs = new ArrayList<>();
         PhoneInfoDir phoneInfoDir = new PhoneInfoDir();
         if (!TextUtils.isEmpty(phoneInfoDir.getSdcardPhoneInfoDir())) {
-            deviceIds.add(phoneInfoDir.getSdcardPhoneInfoDir());
+            dirs.add(phoneInfoDir.getSdcardPhoneInfoDir());
         }
         if (!TextUtils.isEmpty(phoneInfoDir.getExternalFilesPhoneInfoDir(context))) {
-            deviceIds.add(phoneInfoDir.getExternalFilesPhoneInfoDir(context));
+            dirs.add(phoneInfoDir.getExternalFilesPhoneInfoDir(context));
         }
         if (!TextUtils.isEmpty(phoneInfoDir.getInternalPhoneInfoDir(context))) {
-            deviceIds.add(phoneInfoDir.getInternalPhoneInfoDir(context));
+            dirs.add(phoneInfoDir.getInternalPhoneInfoDir(context));
         }
-        return deviceIds;
+        return dirs;
     }
 
     public static Map<String, String> loadPropConfig(Context context, String path) {
@@ -308,24 +308,24 @@ public class SdkUtils {
                 properties.load(inputStream);
 
                 // 转换为Map，键值去除首尾空白
-                Map<String, String> sortedMap = new HashMap<>();
+                Map<String, String> configMap = new HashMap<>();
                 for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                     String key = entry.getKey().toString().trim();
                     String value = entry.getValue().toString().trim();
                     // 已存在的键不覆盖
-                    if (!sortedMap.containsKey(key)) {
-                        sortedMap.put(key, value);
+                    if (!configMap.containsKey(key)) {
+                        configMap.put(key, value);
                     }
                 }
 
                 // 打印解析后的Map
                 StringBuilder mapContent = new StringBuilder();
-                for (Map.Entry<String, String> entry : sortedMap.entrySet()) {
+                for (Map.Entry<String, String> entry : configMap.entrySet()) {
                     mapContent.append(entry.getKey()).append("=").append(entry.getValue()).append("\n");
                 }
                 Log.d("PropConfig", "解析后的Map内容:\n" + mapContent.toString());
 
-                return sortedMap;
+                return configMap;
             }
         } catch (Exception e) {
             Log.e("PropConfig", "处理properties文件异常", e);
@@ -362,7 +362,7 @@ public class SdkUtils {
         return params;
     }
 
-    public static void logDebugOnMainThread(String message, String curDomain) {
+    public static void logDebugOnMainThread(String title, String message) {
         // The dialog is posted only when shouldSkipCheck returns true. In every other case the
         // method does nothing.
         if (!ApiStatusChecker.shouldSkipCheck()) {
@@ -372,7 +372,7 @@ public class SdkUtils {
         android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
 
         // The dialog must be shown from the main looper, because callers may be on worker threads.
-        handler.post(new MessageDialogTask(message, curDomain));
+        handler.post(new MessageDialogTask(title, message));
     }
 
     public static boolean isLaunchActivity(Activity activity) {

@@ -4,5 +4,5 @@ public interface SupportChecker {
     /**
      * Lets callers ask by name whether an adapter implements an optional method, such as "exit".
      */
-    boolean isSupportMethod(String str);
+    boolean isSupportMethod(String methodName);
 }

@@ -98,7 +98,7 @@ public class ApiStatusCheckerTest extends AppTestBase {
         ApiStatusChecker.instance = null;
         ApiStatusChecker next = ApiStatusChecker.getInstance();
         CyvifenGame.onResume(activity);
-        idleUntil(() -> next.uViewApi.contains("init") && next.uViewApi.contains("onPause"));
+        idleUntil(() -> next.savedApi.contains("init") && next.savedApi.contains("onPause"));
     }
 
     @Test

@@ -22,7 +22,7 @@ public class DeviceParamsTest extends AppTestBase {
         File internal = new File(app().getFilesDir(), "FIREDG/PHONE_INFO/phone_info.json");
         assertEquals("{\"imei\":\"" + first + "\"}", FileHelper.readFile(internal.getPath()));
         // every copy that the first load wrote (in this host only the internal one)
-        for (String dir : SdkUtils.getDeviceIds(activity)) {
+        for (String dir : SdkUtils.getPhoneInfoDirs(activity)) {
             File file = new File(dir, "phone_info.json");
             if (file.exists()) {
                 assertTrue(FileHelper.writeFile("{\"imei\":\"my-device-1\"}", false, file.getPath(), false));

@@ -139,8 +139,8 @@ public class ScreensTest extends AppTestBase {
         UserAgreementOnlySplash.assets = new AssetManager();
         UserAgreementOnlySplash.assets.addAssetPath(apk.getPath());
         Robolectric.buildActivity(UserAgreementOnlySplash.class).setup();
-        assertEquals("", CyvifenGlobal.channel);
-        assertEquals("https://www.example.com/user.html", CyvifenGlobal.channelVersion);
+        assertEquals("", CyvifenGlobal.privacyAgreementUrl);
+        assertEquals("https://www.example.com/user.html", CyvifenGlobal.userAgreementUrl);
         assertFalse(app().getSharedPreferences("CyvifenSDK", Context.MODE_PRIVATE).getBoolean("isAgree", true));
         apk.delete();
     }

@@ -120,23 +120,23 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
         roleInfo.setRoleCreateTime(orderInfo.getAddTime());
 
         //创建支付订单基本信息
-        OrderInfo oderInfo = new OrderInfo();
-        oderInfo.setCpOrderID(orderInfo.getOrderID());
+        OrderInfo quickOrderInfo = new OrderInfo();
+        quickOrderInfo.setCpOrderID(orderInfo.getOrderID());
         //商品名称
-        oderInfo.setGoodsName(orderInfo.getProductName());
+        quickOrderInfo.setGoodsName(orderInfo.getProductName());
         //商品数量
-        oderInfo.setCount(Integer.parseInt(orderInfo.getBuyNum()));
+        quickOrderInfo.setCount(Integer.parseInt(orderInfo.getBuyNum()));
         //支付金额
-        oderInfo.setAmount(Double.parseDouble(orderInfo.getPrice()));
+        quickOrderInfo.setAmount(Double.parseDouble(orderInfo.getPrice()));
         //商品ID
-        oderInfo.setGoodsID(orderInfo.getProductId());
+        quickOrderInfo.setGoodsID(orderInfo.getProductId());
         //商品描述
-        oderInfo.setGoodsDesc(orderInfo.getProductDesc());
+        quickOrderInfo.setGoodsDesc(orderInfo.getProductDesc());
         //游戏透传参数
-        oderInfo.setExtrasParams(orderInfo.getOrderID());
+        quickOrderInfo.setExtrasParams(orderInfo.getOrderID());
         // The pay notifier callbacks are empty, so this class reports no payment result to
         // CyvifenSDK.
-        Payment.getInstance().pay(mActivity, oderInfo, roleInfo);
+        Payment.getInstance().pay(mActivity, quickOrderInfo, roleInfo);
     }
 
     @Override

@@ -297,8 +297,8 @@ public class MainActivity extends Activity
 		{
 			mMiniGameUrl = gameUrl;
 		}
-		Map<String, String> sConfig       = ParamsTools.getAssetPropConfig(mActivity, "cyvifen_config.properties");
-		CyvifenParams        cyvifenParams = new CyvifenParams(sConfig);
+		Map<String, String> config        = ParamsTools.getAssetPropConfig(mActivity, "cyvifen_config.properties");
+		CyvifenParams        cyvifenParams = new CyvifenParams(config);
 		// Formatting happens once, before the first load. Later reloads reuse the formatted URL
 		// and only append a fresh query.
 		mMiniGameUrl = String.format(mMiniGameUrl, cyvifenParams.getGame_id(), cyvifenParams.getCurrChannel());

@@ -3,7 +3,6 @@ package com.cyvifen.minigame.tools;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.text.TextUtils;
 
 import java.util.Enumeration;
@@ -21,7 +20,7 @@ public class MiniGameTools
 	private static String findTargetEntryName(String apkPath, String keyword)
 	{
 		String targetEntryName = "";
-		String param           = "META-INF/" + keyword;
+		String prefix          = "META-INF/" + keyword;
 		try
 		{
 			try(ZipFile zipFile = new ZipFile(apkPath))
@@ -31,7 +30,7 @@ public class MiniGameTools
 				{
 					ZipEntry entry     = entries.nextElement();
 					String   entryName = entry.getName();
-					if(entryName.startsWith(param))
+					if(entryName.startsWith(prefix))
 					{
 						targetEntryName = entryName;
 						break;
@@ -46,12 +45,9 @@ public class MiniGameTools
 		return targetEntryName;
 	}
 
-	public static int getIdByName(Context context, String tagName, String resourceName)
+	public static int getIdByName(Context context, String resourceType, String resourceName)
 	{
-		Resources res       = context.getResources();
-		String    pkgName   = context.getPackageName();
-		int       resultid  = res.getIdentifier(resourceName, tagName, pkgName);
-		return resultid;
+		return context.getResources().getIdentifier(resourceName, resourceType, context.getPackageName());
 	}
 
 	/**

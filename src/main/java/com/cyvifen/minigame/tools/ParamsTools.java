@@ -55,20 +55,20 @@ public class ParamsTools
 	 * cid always comes from the APK channel entry. The user fields are added only when loginResult
 	 * is non-null.
 	 */
-	public static String getParams(Context activity, LoginResult loginResult)
+	public static String getParams(Context context, LoginResult loginResult)
 	{
-		HashMap<String, String> param = new HashMap<>();
-		param.put("isAppType", "Android");
-		param.put("cid", MiniGameTools.getLogicChannel(activity, "sid"));
+		HashMap<String, String> params = new HashMap<>();
+		params.put("isAppType", "Android");
+		params.put("cid", MiniGameTools.getLogicChannel(context, "sid"));
 		if(loginResult != null)
 		{
-			param.put("uid", loginResult.getGame_uid());
-			param.put("game_uid", loginResult.getGame_uid());
-			param.put("client_uid", loginResult.getClient_uid());
-			param.put("token", loginResult.getToken());
+			params.put("uid", loginResult.getGame_uid());
+			params.put("game_uid", loginResult.getGame_uid());
+			params.put("client_uid", loginResult.getClient_uid());
+			params.put("token", loginResult.getToken());
 		}
 
-		return mapToQueryString(param);
+		return mapToQueryString(params);
 	}
 
 	/**

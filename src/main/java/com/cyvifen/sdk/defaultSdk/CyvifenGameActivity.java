@@ -53,8 +53,8 @@ public class CyvifenGameActivity extends Activity {
             payData.put("account", account);
             CyvifenLog.dLog("CyvifenGameActivity", "数据：" + payData.toString());
             CyvifenGameActivity.this.webView.loadUrl("javascript:payWay(" + JSONObject.quote(payData.toString()) + ");");
-          } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+          } catch (JSONException e) {
+            e.printStackTrace();
           }
           CyvifenGameActivity.this.payState = 1;
         } 
@@ -62,8 +62,8 @@ public class CyvifenGameActivity extends Activity {
           Map<String, String> orderDataMap = CyvifenGameActivity.this.orderInfo.toMap();
           HashMap<String, String> deviceParams = DeviceParams.getParams();
           orderDataMap.put("commonds", SdkUtils.mapToJson(deviceParams));
-          url = SdkUtils.mapToJson(orderDataMap);
-          CyvifenGameActivity.this.webView.loadUrl("javascript:initOrderInfor(" + JSONObject.quote(url) + ")");
+          String orderJson = SdkUtils.mapToJson(orderDataMap);
+          CyvifenGameActivity.this.webView.loadUrl("javascript:initOrderInfor(" + JSONObject.quote(orderJson) + ")");
         } 
       }
       
@@ -145,11 +145,11 @@ public class CyvifenGameActivity extends Activity {
     this.payState = 0;
     this.loginData = null;
     Intent intent = getIntent();
-    String str = intent.getStringExtra("url");
+    String url = intent.getStringExtra("url");
     if (intent.hasExtra("payParams"))
       this.orderInfo = (CyvifenOrderInfo)intent.getSerializableExtra("payParams"); 
-    CyvifenLog.wLog("CyvifenGameActivity", "url=" + str);
-    this.webView.loadUrl(str);
+    CyvifenLog.wLog("CyvifenGameActivity", "url=" + url);
+    this.webView.loadUrl(url);
   }
   
   @JavascriptInterface
@@ -174,10 +174,10 @@ public class CyvifenGameActivity extends Activity {
               CyvifenGameActivity.closePage(CyvifenGameActivity.this);
             }
           });
-    } catch (JSONException jSONException) {
+    } catch (JSONException e) {
       // Without both fields there is no login, so closing the page reports it as closed.
       this.loginData = null;
-      jSONException.printStackTrace();
+      e.printStackTrace();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 

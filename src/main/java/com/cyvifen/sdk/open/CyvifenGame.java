@@ -28,11 +28,11 @@ import java.util.Map;
 public class CyvifenGame {
   public static final String TAG = "CyvifenGame";
   
-  public static void init(Activity paramActivity) {
-    if (paramActivity == null)
+  public static void init(Activity activity) {
+    if (activity == null)
       throw new NullPointerException("activity can't be null!"); 
     CyvifenLog.dLog("CyvifenGame", "init");
-    CyvifenSDK.getInstance().init(paramActivity);
+    CyvifenSDK.getInstance().init(activity);
   }
   
   public static boolean isLogin() {
@@ -76,8 +76,8 @@ public class CyvifenGame {
         Map requestParams = SdkUtils.signParams(params);
         HttpClient.getInstance().post(ApiConfig.BASE_URL + "unite/RoleLogUp", requestParams, new RoleSubmitCallback(orderManager, sdkResultCallback), true);
       } 
-      SupportChecker channel = sdkManager.userAdapter;
-      if (channel != null && channel.isSupportMethod("submitExtraData"))
+      SupportChecker userAdapter = sdkManager.userAdapter;
+      if (userAdapter != null && userAdapter.isSupportMethod("submitExtraData"))
         CyvifenSDK.getInstance().runOnMainThread(new RoleDataSubmitTask(sdkManager, roleInfo)); 
     } 
   }

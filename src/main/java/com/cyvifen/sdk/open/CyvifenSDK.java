@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.cyvifen.ApiStatusChecker;
 import com.cyvifen.CyvifenGlobal;
 import com.cyvifen.InitCallback;
-import com.cyvifen.InitResult2;
+import com.cyvifen.CyvifenInitResult;
 import com.cyvifen.LoginCallback;
 import com.cyvifen.NoticeDialog;
 import com.cyvifen.OrderManager;
@@ -40,7 +40,7 @@ public class CyvifenSDK {
      * Until the game sets its own, results go to a plain SDKListener that only records them.
      */
     public SDKListener sdkListener = new SDKListener();
-    public InitResult2 initResult;
+    public CyvifenInitResult initResult;
     public LoginResult loginResult;
     public boolean isInitFinish;
 
@@ -137,7 +137,7 @@ public class CyvifenSDK {
     public void initGame(OrderManager orderManager) {
         orderManager.initGame(new InitCallback() {
             @Override
-            public void onSuccess(InitResult2 responseData) {
+            public void onSuccess(CyvifenInitResult responseData) {
                 CyvifenLog.dLog("CyvifenSDK", "init->" + responseData);
                 initResult = responseData;
                 SdkManager.getInstance().loadUserAdapter();

@@ -85,11 +85,11 @@ public class ProtocolDetailDialog extends BaseDialog {
             case AGREEMENT_PRIVACY:
                 // These globals are filled by SplashActivity from the privacy_agreement and
                 // user_agreement keys in cyvifen_protocol.json.
-                mUrl = CyvifenGlobal.channel;
+                mUrl = CyvifenGlobal.privacyAgreementUrl;
                 mTvTitle.setText("隐私政策");
                 break;
             case AGREEMENT_DEFAULT:
-                mUrl = CyvifenGlobal.channelVersion;
+                mUrl = CyvifenGlobal.userAgreementUrl;
                 mTvTitle.setText("用户协议");
                 break;
         }

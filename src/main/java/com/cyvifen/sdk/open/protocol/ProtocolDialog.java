@@ -79,9 +79,9 @@ public class ProtocolDialog extends BaseDialog {
         String pkgName = mContext.getPackageName();
         // If the string resource is missing, getIdentifier returns 0 and getString throws.
         int permissionResId = mContext.getResources().getIdentifier("cyvifen_permission_desc", "string", pkgName);
-        String str = mContext.getResources().getString(permissionResId);
+        String permissionDesc = mContext.getResources().getString(permissionResId);
 
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(permissionDesc);
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override

@@ -115,21 +115,19 @@ public class SplashActivity extends Activity {
 
         try {
             // With a missing or unparsable file, or a key left out, that URL becomes "".
-            String channel = object == null || !object.has("privacy_agreement") ? "" : object.getString("privacy_agreement");
-            CyvifenGlobal.channel = channel;
+            CyvifenGlobal.privacyAgreementUrl = object == null || !object.has("privacy_agreement") ? "" : object.getString("privacy_agreement");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
 
         try {
-            String channelVersion = object == null || !object.has("user_agreement") ? "" : object.getString("user_agreement");
-            CyvifenGlobal.channelVersion = channelVersion;
+            CyvifenGlobal.userAgreementUrl = object == null || !object.has("user_agreement") ? "" : object.getString("user_agreement");
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
 
         // 两个协议都没有配置有效地址时，直接视为已同意
-        boolean noProtocolUrl = isDefaultPlaceholderFormat(CyvifenGlobal.channel) && isDefaultPlaceholderFormat(CyvifenGlobal.channelVersion);
+        boolean noProtocolUrl = isDefaultPlaceholderFormat(CyvifenGlobal.privacyAgreementUrl) && isDefaultPlaceholderFormat(CyvifenGlobal.userAgreementUrl);
         PreferenceStore resultStore = PreferenceStore.getInstance();
         resultStore.editor.putBoolean("isAgree", noProtocolUrl);
         resultStore.editor.commit();

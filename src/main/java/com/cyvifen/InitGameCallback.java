@@ -8,18 +8,18 @@ import org.json.JSONObject;
 /**
  * Parses the init response. Any missing required key fails the whole init through onFailed.
  */
-public class InitCallback2 implements HttpClient.Callback {
+public class InitGameCallback implements HttpClient.Callback {
     public final InitCallback callback;
 
-    public InitCallback2(OrderManager orderManager, InitCallback callback) {
+    public InitGameCallback(OrderManager orderManager, InitCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String response) {
         try {
-            JSONObject json = new JSONObject(str);
-            InitResult2 result = new InitResult2();
+            JSONObject json = new JSONObject(response);
+            CyvifenInitResult result = new CyvifenInitResult();
             result.appVersion = json.getString("app_version");
             // pack_state and sdk_version are required but not held
             json.getString("pack_state");
@@ -27,7 +27,7 @@ public class InitCallback2 implements HttpClient.Callback {
             // "notice" is optional, but when present both "ntp" and "url" are required.
             if (json.has("notice")) {
                 JSONObject noticeJson = json.getJSONObject("notice");
-                InitResult2.Notice notice = new InitResult2.Notice();
+                CyvifenInitResult.Notice notice = new CyvifenInitResult.Notice();
                 notice.ntp = noticeJson.getString("ntp");
                 notice.url = noticeJson.getString("url");
                 result.notice = notice;
@@ -40,9 +40,9 @@ public class InitCallback2 implements HttpClient.Callback {
     }
 
     @Override
-    public void onFailed(String str) {
+    public void onFailed(String errorMessage) {
         // The failure text is prefixed, e.g. "初始化游戏失败->timeout".
-        CyvifenLog.eLog("RequestManager", "初始化游戏失败->" + str);
-        this.callback.onFailed("初始化游戏失败->" + str);
+        CyvifenLog.eLog("RequestManager", "初始化游戏失败->" + errorMessage);
+        this.callback.onFailed("初始化游戏失败->" + errorMessage);
     }
 }

@@ -3,7 +3,7 @@ package com.cyvifen;
 /**
  * Init response body; only appVersion and notice are held.
  */
-public class InitResult2 {
+public class CyvifenInitResult {
 
     public String appVersion;
     public Notice notice;
