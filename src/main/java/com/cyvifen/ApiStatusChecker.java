@@ -79,7 +79,7 @@ public class ApiStatusChecker {
         String currChannel = CyvifenGlobal.params.getCurrChannel();
         if (!channels.contains(currChannel)) {
             Object[] args = {"channel(" + CyvifenGlobal.params.getCurrChannel() + ") 不需要检查Activity"};
-            SdkLogWriter.log(5, SdkLogWriter.LogType.GENERAL, args);
+            SdkLogWriter.log(Log.WARN, SdkLogWriter.LogType.GENERAL, args);
             return;
         }
 

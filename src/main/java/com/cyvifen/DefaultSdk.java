@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.cyvifen.sdk.open.InitResult;
 import com.cyvifen.sdk.open.CyvifenLog;
 import com.cyvifen.sdk.open.CyvifenOrderInfo;
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
 /**
@@ -25,7 +26,7 @@ public class DefaultSdk {
     public void init(Activity activity) {
         CyvifenLog.dLog("Default SDK Init");
         this.activity = activity;
-        CyvifenSDK.getInstance().onResult(1, "CyvifenSdk Default Sdk init success !");
+        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_INIT_SUCCESS, "CyvifenSdk Default Sdk init success !");
         InitResult initResult = new InitResult(false);
         CyvifenSDK.getInstance().onInitResult(initResult);
     }

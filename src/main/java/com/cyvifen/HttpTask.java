@@ -69,7 +69,7 @@ public class HttpTask implements Runnable {
             int responseCode = connection.getResponseCode();
             // Only status 200 is parsed; any other status reports "HTTP Error: " plus the code,
             // e.g. "HTTP Error: 404".
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 String response = HttpClient.readStream(this.client, connection.getInputStream());
                 // Decoding happens before JSON parsing, so the parser sees the decoded text when
                 // decrypt is set.

@@ -3,6 +3,7 @@ package com.cyvifen;
 import android.content.DialogInterface;
 
 import com.cyvifen.sdk.open.CyvifenLog;
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
 /**
@@ -17,7 +18,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         CyvifenLog.dLog("CyvifenSdk DefaultSDK", "Logout interface");
-        CyvifenSDK.getInstance().onResult(5, "CODE_LOGOUT_SUCCESS!");
+        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGOUT_SUCCESS, "CODE_LOGOUT_SUCCESS!");
         CyvifenSDK.getInstance().onLogout();
     }
 }

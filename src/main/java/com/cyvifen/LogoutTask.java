@@ -1,5 +1,6 @@
 package com.cyvifen;
 
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
 public class LogoutTask implements Runnable {
@@ -15,7 +16,7 @@ public class LogoutTask implements Runnable {
         if (handled) {
             userManager.userAdapter.logout();
         } else {
-            CyvifenSDK.getInstance().onResult(5, "logout success!");
+            CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGOUT_SUCCESS, "logout success!");
             CyvifenSDK.getInstance().onLogout();
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvifen;
 
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
 /**
@@ -12,14 +13,14 @@ public class SdkResultCallback implements StringCallback {
 
     @Override
     public void onSuccess(String msg) {
-        CyvifenSDK.getInstance().onResult(9, msg);
-        CyvifenSDK.getInstance().onSubmitRole(9, msg);
+        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_SUBMIT_ROLE_SUCCESS, msg);
+        CyvifenSDK.getInstance().onSubmitRole(CyvifenCode.CODE_SUBMIT_ROLE_SUCCESS, msg);
     }
 
     @Override
     public void onFailed(String msg) {
-        CyvifenSDK.getInstance().onResult(10, msg);
-        CyvifenSDK.getInstance().onSubmitRole(10, msg);
+        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_SUBMIT_ROLE_FAILED, msg);
+        CyvifenSDK.getInstance().onSubmitRole(CyvifenCode.CODE_SUBMIT_ROLE_FAILED, msg);
         // Only failures show a toast.
         SdkUtils.toastOnMainThread(msg);
     }

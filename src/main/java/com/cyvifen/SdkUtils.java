@@ -235,13 +235,13 @@ public class SdkUtils {
             int responseCode = connection.getResponseCode();
             StringBuilder response = new StringBuilder();
             // A non-200 reply without a body has no error stream to read, and fails the check.
-            if (responseCode != 200 && connection.getErrorStream() == null) {
+            if (responseCode != HttpURLConnection.HTTP_OK && connection.getErrorStream() == null) {
                 return null;
             }
 
             // 读取响应内容（兼容不同状态码）
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    responseCode == 200 ? connection.getInputStream() : connection.getErrorStream()
+                    responseCode == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream()
             ))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
@@ -250,7 +250,7 @@ public class SdkUtils {
             }
 
             // 【步骤4】响应码为200且内容包含success视为可用
-            if (responseCode == 200 && response.toString().contains("success")) {
+            if (responseCode == HttpURLConnection.HTTP_OK && response.toString().contains("success")) {
                 return domain; // 校验通过
             }
         } finally {

@@ -20,6 +20,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 import com.cyvifen.sdk.open.BaseChannelSdk;
 import com.cyvifen.sdk.open.InitResult;
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenLog;
 import com.cyvifen.sdk.open.CyvifenOrderInfo;
 import com.cyvifen.sdk.open.CyvifenParams;
@@ -151,7 +152,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                         // Result code 1 marks init success and 2 init failure. Failure leaves
                         // mInitSuccess false and sends no InitResult.
                         CyvifenSDK.getInstance()
-                                .onResult(1, TAG + " init success");
+                                .onResult(CyvifenCode.CODE_INIT_SUCCESS, TAG + " init success");
                         InitResult result = new InitResult(true);
                         CyvifenSDK.getInstance().onInitResult(result);
                     }
@@ -159,7 +160,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                     @Override
                     public void onFailed(String code, String msg) {
                         CyvifenSDK.getInstance()
-                                .onResult(2, TAG + " init failure");
+                                .onResult(CyvifenCode.CODE_INIT_FAIL, TAG + " init failure");
 
                     }
                 })
@@ -181,12 +182,12 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                     @Override
                     public void onFailed(String code, String msg) {
                         CyvifenSDK.getInstance()
-                                .onResult(4, TAG + " login failure " + code);
+                                .onResult(CyvifenCode.CODE_LOGIN_FAIL, TAG + " login failure " + code);
                     }
 
                     @Override
                     public void onCancel() {
-                        CyvifenSDK.getInstance().onResult(4, TAG + " login cancel");
+                        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGIN_FAIL, TAG + " login cancel");
                     }
                 })
                 .setLogoutNotifier(new LogoutNotifier() {
@@ -197,14 +198,14 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                     public void onSuccess() {
                         // Result code 5 reports logout success and is followed by onLogout; code 6
                         // reports logout failure.
-                        CyvifenSDK.getInstance().onResult(5, TAG + " logout success");
+                        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGOUT_SUCCESS, TAG + " logout success");
                         CyvifenSDK.getInstance().onLogout();
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
                         CyvifenSDK.getInstance()
-                                .onResult(6, TAG + " logout fail");
+                                .onResult(CyvifenCode.CODE_LOGOUT_FAIL, TAG + " logout fail");
                     }
                 }).setSwitchAccountNotifier(new SwitchAccountNotifier() {
             @Override
@@ -214,7 +215,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                 if (userinfo != null) {
                     isSwitch = true;
                     CyvifenSDK.getInstance()
-                            .onResult(5, TAG + " logout success");
+                            .onResult(CyvifenCode.CODE_LOGOUT_SUCCESS, TAG + " logout success");
                     CyvifenSDK.getInstance().onLogout();
                     switchUser = new HashMap<String, String>() {{
                         put("uid", userinfo.getUID());
@@ -227,12 +228,12 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
             @Override
             public void onFailed(String code, String msg) {
                 CyvifenSDK.getInstance()
-                        .onResult(4, TAG + " login failure");
+                        .onResult(CyvifenCode.CODE_LOGIN_FAIL, TAG + " login failure");
             }
 
             @Override
             public void onCancel() {
-                CyvifenSDK.getInstance().onResult(4, TAG + " login cancel");
+                CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGIN_FAIL, TAG + " login cancel");
             }
         })
                 .setPayNotifier(new PayNotifier() {
@@ -253,7 +254,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
                     public void onSuccess() {
                         // Result code 11 is reported before onExitResult; exit failures report
                         // nothing.
-                        CyvifenSDK.getInstance().onResult(11, TAG + " exit success");
+                        CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_EXIT_SUCCESS, TAG + " exit success");
                         CyvifenSDK.getInstance().onExitResult();
                     }
 

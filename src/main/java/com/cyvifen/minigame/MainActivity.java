@@ -22,6 +22,7 @@ import com.cyvifen.sdk.open.InitResult;
 import com.cyvifen.sdk.open.LoginResult;
 import com.cyvifen.sdk.open.PayResult;
 import com.cyvifen.sdk.open.SDKListener;
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenGame;
 import com.cyvifen.sdk.open.CyvifenParams;
 
@@ -191,32 +192,32 @@ public class MainActivity extends Activity
 			//11 退出成功
 			switch(code)
 			{
-				case 1:
+				case CyvifenCode.CODE_INIT_SUCCESS:
 				{
 					MiniGameLog.d(TAG, "onResult 初始化成功");
 					break;
 				}
-				case 2:
+				case CyvifenCode.CODE_INIT_FAIL:
 				{
 					MiniGameLog.d(TAG, "onResult 初始化失败");
 					break;
 				}
-				case 3:
+				case CyvifenCode.CODE_LOGIN_SUCCESS:
 				{
 					MiniGameLog.d(TAG, "onResult 登录成功");
 					break;
 				}
-				case 4:
+				case CyvifenCode.CODE_LOGIN_FAIL:
 				{
 					MiniGameLog.d(TAG, "onResult 登录失败");
 					break;
 				}
-				case 5:
+				case CyvifenCode.CODE_LOGOUT_SUCCESS:
 				{
 					MiniGameLog.d(TAG, "onResult 注销成功");
 					break;
 				}
-				case 11:
+				case CyvifenCode.CODE_EXIT_SUCCESS:
 				{
 					MiniGameLog.d(TAG, "onResult 退出成功");
 					break;
@@ -270,7 +271,7 @@ public class MainActivity extends Activity
 			getWindow().setStatusBarColor(Color.TRANSPARENT);
 		}
 		// 全面屏9.0
-		if(Build.VERSION.SDK_INT >= 28)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// 适配刘海屏

@@ -3,9 +3,14 @@ package com.cyvifen.sdk.defaultSdk;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -19,6 +24,7 @@ import com.cyvifen.OrderResult;
 import com.cyvifen.SdkUtils;
 import com.cyvifen.sdk.open.CyvifenLog;
 import com.cyvifen.sdk.open.CyvifenOrderInfo;
+import com.cyvifen.sdk.open.CyvifenCode;
 import com.cyvifen.sdk.open.CyvifenSDK;
 
 import java.util.HashMap;
@@ -97,7 +103,7 @@ public class CyvifenGameActivity extends Activity {
       this.webView.destroy();
     } 
     if (this.payState == 0 && this.loginData == null)
-      CyvifenSDK.getInstance().onResult(4, "用户关闭登陆界面"); 
+      CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGIN_FAIL, "用户关闭登陆界面"); 
     finish();
   }
   
@@ -117,15 +123,15 @@ public class CyvifenGameActivity extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setFlags(1024, 1024);
-    requestWindowFeature(1);
-    setRequestedOrientation(-1);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     this.webView = new WebView(this);
     this.webView.addJavascriptInterface(this, "js2java");
     this.webView.requestFocusFromTouch();
-    this.webView.setBackgroundColor(0);
+    this.webView.setBackgroundColor(Color.TRANSPARENT);
     this.webView.setWebViewClient(this.webViewClient);
-    this.webView.setLayerType(1, null);
+    this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     WebSettings settings = this.webView.getSettings();
     settings.setDefaultTextEncodingName("utf-8");
     settings.setJavaScriptEnabled(true);
@@ -135,12 +141,12 @@ public class CyvifenGameActivity extends Activity {
     settings.setSupportZoom(true);
     settings.setBuiltInZoomControls(true);
     settings.setDatabaseEnabled(true);
-    settings.setDatabasePath(getApplicationContext().getDir("database", 0).getPath());
+    settings.setDatabasePath(getApplicationContext().getDir("database", MODE_PRIVATE).getPath());
     settings.setGeolocationEnabled(true);
     settings.setAllowFileAccess(true);
     this.container = new LinearLayout(this);
-    this.container.setBackgroundColor(0);
-    this.container.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
+    this.container.setBackgroundColor(Color.TRANSPARENT);
+    this.container.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     setContentView(this.container);
     this.payState = 0;
     this.loginData = null;
@@ -162,7 +168,7 @@ public class CyvifenGameActivity extends Activity {
       runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              CyvifenSDK.getInstance().onResult(3, "CyvifenSdk login success");
+              CyvifenSDK.getInstance().onResult(CyvifenCode.CODE_LOGIN_SUCCESS, "CyvifenSdk login success");
               HashMap<String, String> hashMap = new HashMap<String, String>() {
                   {
                     put("uid", userName);
@@ -207,7 +213,7 @@ public class CyvifenGameActivity extends Activity {
           @Override
           public void run() {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CyvifenGameActivity.this.startActivity(intent);
           }
         });

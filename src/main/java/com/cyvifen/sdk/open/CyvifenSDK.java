@@ -146,7 +146,7 @@ public class CyvifenSDK {
 
             @Override
             public void onFailed(String errorMsg) {
-                onResult(2, errorMsg);
+                onResult(CyvifenCode.CODE_INIT_FAIL, errorMsg);
             }
         });
     }
@@ -197,7 +197,7 @@ public class CyvifenSDK {
 
             @Override
             public void onFailed(String message) {
-                onResult(4, message);
+                onResult(CyvifenCode.CODE_LOGIN_FAIL, message);
                 sdkListener.onAuthResult(new LoginResult());
             }
         });
