@@ -13,7 +13,7 @@ public class ExitTask implements Runnable {
     public void run() {
         // A null adapter or one without "exit" support falls back to the SDK's exit dialog on the
         // current activity.
-        if (this.manager.userAdapter != null ? this.manager.userAdapter.isSupportMethod("exit") : false) {
+        if (this.manager.userAdapter != null && this.manager.userAdapter.isSupportMethod("exit")) {
             this.manager.userAdapter.exit();
         } else {
             new ExitDialog(CyvifenSDK.getInstance().getActivity()).show();

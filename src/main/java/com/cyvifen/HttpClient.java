@@ -14,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -71,13 +70,13 @@ public class HttpClient {
     }
 
     /**
-     * Keys and values must be Strings; a null value makes encode throw. An empty map gives "".
+     * A null value makes encode throw. An empty map gives "".
      */
-    public static String buildQuery(HttpClient client, Map map) throws UnsupportedEncodingException {
+    public static String buildQuery(HttpClient client, Map<String, String> map) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            sb.append(URLEncoder.encode((String) entry.getKey(), "UTF-8")).append("=");
-            sb.append(URLEncoder.encode((String) entry.getValue(), "UTF-8")).append("&");
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=");
+            sb.append(URLEncoder.encode(entry.getValue(), "UTF-8")).append("&");
         }
         // Removes the trailing "&", e.g. "a=1&b=2&" becomes "a=1&b=2".
         if (sb.length() > 0) {

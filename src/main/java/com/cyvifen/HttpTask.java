@@ -19,11 +19,11 @@ public class HttpTask implements Runnable {
     public final HttpClient client;
     public final String url;
     public final String method;
-    public final Map params;
+    public final Map<String, String> params;
     public final boolean decrypt;
     public final HttpClient.Callback callback;
 
-    public HttpTask(HttpClient client, String url, String method, Map params, boolean decrypt, HttpClient.Callback callback) {
+    public HttpTask(HttpClient client, String url, String method, Map<String, String> params, boolean decrypt, HttpClient.Callback callback) {
         this.client = client;
         this.url = url;
         this.method = method;
@@ -84,15 +84,10 @@ public class HttpTask implements Runnable {
                 if (1 == json.getInt("code")) {
                     if (json.has("data")) {
                         JSONObject data = json.getJSONObject("data");
-                        HttpClient httpClient = this.client;
-                        HttpClient.Callback resultCallback = this.callback;
-                        String dataString = data.toString();
-                        httpClient.mainHandler.post(new SuccessCallbackTask(httpClient, resultCallback, dataString));
+                        this.client.mainHandler.post(new SuccessCallbackTask(this.client, this.callback, data.toString()));
                     } else {
-                        String string = json.getString("msg");
-                        HttpClient httpClient = this.client;
-                        HttpClient.Callback resultCallback = this.callback;
-                        httpClient.mainHandler.post(new SuccessCallbackTask(httpClient, resultCallback, string));
+                        String msg = json.getString("msg");
+                        this.client.mainHandler.post(new SuccessCallbackTask(this.client, this.callback, msg));
                     }
                 } else {
                     HttpClient.postFailure(this.client, this.callback, json.getString("msg"));

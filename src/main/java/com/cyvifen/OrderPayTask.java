@@ -25,10 +25,9 @@ public class OrderPayTask implements Runnable {
         // 检测支付渠道，如果是聚合渠道，走chl=1的逻辑
         if (Integer.parseInt(CyvifenGlobal.params.getCurrChannel()) == 1) {
             CyvifenLog.eLog("聚合渠道，弹出聚合支付");
-            PayManager instance = PayManager.getInstance();
-            CyvifenOrderInfo orderBean = orderInfo;
-            if (instance.payAdapter != null) {
-                CyvifenSDK.getInstance().runOnMainThread(new PayDispatchTask(instance, orderBean));
+            PayManager payManager = PayManager.getInstance();
+            if (payManager.payAdapter != null) {
+                CyvifenSDK.getInstance().runOnMainThread(new PayDispatchTask(payManager, orderInfo));
             }
             return;
         }
@@ -56,10 +55,9 @@ public class OrderPayTask implements Runnable {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                 } else {
-                    PayManager instance = PayManager.getInstance();
-                    CyvifenOrderInfo orderBean = orderInfo;
-                    if (instance.payAdapter != null) {
-                        CyvifenSDK.getInstance().runOnMainThread(new PayDispatchTask(instance, orderBean));
+                    PayManager payManager = PayManager.getInstance();
+                    if (payManager.payAdapter != null) {
+                        CyvifenSDK.getInstance().runOnMainThread(new PayDispatchTask(payManager, orderInfo));
                     }
                 }
             }

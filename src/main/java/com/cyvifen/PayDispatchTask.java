@@ -15,16 +15,11 @@ public class PayDispatchTask implements Runnable {
     @Override
     public void run() {
         // 尝试上报支付统计
-        SupportChecker payHandler = SdkStateHolder.getInstance().payHandler;
+        ReportAdapter payHandler = SdkStateHolder.getInstance().payHandler;
         if (payHandler != null && payHandler.isSupportMethod("buy")) {
             float price = Float.valueOf(orderInfo.getPrice());
             int count = Integer.valueOf(orderInfo.getBuyNum());
-            SdkStateHolder holder = SdkStateHolder.getInstance();
-            String productName = orderInfo.getProductName();
-            ReportAdapter statsAdapter = holder.payHandler;
-            if (statsAdapter != null) {
-                statsAdapter.report(productName, count, price);
-            }
+            payHandler.report(orderInfo.getProductName(), count, price);
         }
         // 上报完成后，继续下单请求
         payHelper.payAdapter.pay(orderInfo);

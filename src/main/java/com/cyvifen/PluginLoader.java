@@ -37,21 +37,14 @@ public class PluginLoader {
         Object obj = null;
         Class<?> cls = null;
 
-        // Both branches log the same warning; an unregistered type always yields null.
+        // An unregistered type always yields null.
         if (!pluginClassNames.containsKey(type)) {
-
-            if (type == 1 || type == 2) {
-                CyvifenLog.wLog("CyvifenSdk", "The config of the CyvifenSdk is not support plugin type:" + type);
-            } else {
-                CyvifenLog.wLog("CyvifenSdk", "The config of the CyvifenSdk is not support plugin type:" + type);
-            }
+            CyvifenLog.wLog("CyvifenSdk", "The config of the CyvifenSdk is not support plugin type:" + type);
             return null;
         }
 
         try {
-            if (pluginClassNames.containsKey(type)) {
-                pluginName = pluginClassNames.get(type);
-            }
+            pluginName = pluginClassNames.get(type);
             CyvifenLog.dLog("CyvifenSdk", String.format("type is %d ,pluginName is %s", type, pluginName));
             // A registered null name makes Class.forName throw NullPointerException, which this
             // catch does not handle.

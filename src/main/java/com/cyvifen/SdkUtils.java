@@ -369,7 +369,7 @@ public class SdkUtils {
             return;
         }
         // 获取主线程Handler
-        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
 
         // The dialog must be shown from the main looper, because callers may be on worker threads.
         handler.post(new MessageDialogTask(title, message));
@@ -551,14 +551,14 @@ public class SdkUtils {
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Iterator<?> keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 // getString turns non-string values such as numbers into text. Entries whose text
                 // is empty are dropped.
-                Object value = jsonObject.getString(key);
-                if (!TextUtils.isEmpty((String) value)) {
-                    map.put(key, String.valueOf(value));
+                String value = jsonObject.getString(key);
+                if (!TextUtils.isEmpty(value)) {
+                    map.put(key, value);
                 }
             }
         } catch (JSONException e) {

@@ -3,13 +3,12 @@ package com.cyvifen;
 import java.util.Comparator;
 
 /**
- * Raw Comparator; non-String arguments throw ClassCastException and null throws
- * NullPointerException.
+ * Compares in String's natural order; null throws NullPointerException.
  */
-public final class StringComparator implements Comparator {
+public final class StringComparator implements Comparator<String> {
     // 实现接口中的方法
     @Override
-    public int compare(Object p1, Object p2) {
-        return ((String)p1).compareTo((String)p2);
+    public int compare(String p1, String p2) {
+        return p1.compareTo(p2);
     }
 }

@@ -315,7 +315,7 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
      * Lazy singleton with no locking; concurrent first calls could create two instances. The
      * static field is shared through BaseChannelSdk.
      */
-    public static com.cyvifen.sdk.open.BaseChannelSdk getInstance() {
+    public static BaseChannelSdk getInstance() {
         if (instance == null) {
             instance = new YouJiaQuickSdk();
         }

@@ -63,7 +63,7 @@ public class MainActivity extends Activity
 
 	private void initView()
 	{
-		mWebView = (WebView)findViewById(MiniGameTools.getIdByName(mActivity, "id", "game_webview"));
+		mWebView = findViewById(MiniGameTools.getIdByName(mActivity, "id", "game_webview"));
 		mWebView.addJavascriptInterface(new MiniGameJs(), "AggH5Game");
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -97,9 +97,8 @@ public class CyvifenGameActivity extends Activity {
   public CyvifenOrderInfo orderInfo;
   
   public final void exitPage() {
-    LinearLayout linearLayout;
-    if (this.webView != null && (linearLayout = this.container) != null) {
-      linearLayout.removeAllViews();
+    if (this.webView != null && this.container != null) {
+      this.container.removeAllViews();
       this.webView.destroy();
     } 
     if (this.payState == 0 && this.loginData == null)

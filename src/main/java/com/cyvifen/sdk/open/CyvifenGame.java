@@ -73,7 +73,7 @@ public class CyvifenGame {
       if (CyvifenSDK.getInstance().getLoginResult() != null) {
         HashMap<String, String> params = DeviceParams.getParams();
         params.putAll(roleInfo.toMap());
-        Map requestParams = SdkUtils.signParams(params);
+        Map<String, String> requestParams = SdkUtils.signParams(params);
         HttpClient.getInstance().post(ApiConfig.BASE_URL + "unite/RoleLogUp", requestParams, new RoleSubmitCallback(orderManager, sdkResultCallback), true);
       } 
       SupportChecker userAdapter = sdkManager.userAdapter;

@@ -143,7 +143,7 @@ public class ChannelUtils {
       HashMap<String, String> params = DeviceParams.getParams();
       params.put("role_id", submitEvent);
       params.put("extension", SdkUtils.mapToJson(roleParams));
-      Map requestParams = SdkUtils.signParams(params);
+      Map<String, String> requestParams = SdkUtils.signParams(params);
       HttpClient.getInstance().post(ApiConfig.BASE_URL + "unite/ChannelRoleUp", requestParams, new SignResponseHandler(orderManager, signCallback), true);
     }
   }

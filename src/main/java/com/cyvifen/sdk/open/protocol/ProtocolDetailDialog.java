@@ -43,7 +43,7 @@ public class ProtocolDetailDialog extends BaseDialog {
                 dismiss();
             }
         });
-        mWebView = (WebView) findViewById(SdkUtils.getResourceId(mContext, "id", "webview"));
+        mWebView = findViewById(SdkUtils.getResourceId(mContext, "id", "webview"));
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.getSettings().setJavaScriptEnabled(true);//激活js
