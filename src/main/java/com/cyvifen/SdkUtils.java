@@ -217,12 +217,12 @@ public class SdkUtils {
      * 请求测试接口，响应码为200且内容包含success时返回该域名，否则返回null
      */
     public static String checkApiDomain(String domain) throws IOException {
-        // 【步骤1】构建测试接口URL
+        // 构建测试接口URL
         String testUrl = "https://api." + domain + "/api/test"; // 测试接口路径
         HttpURLConnection connection = null;
 
         try {
-            // 【步骤2】创建HTTP连接并设置请求参数
+            // 创建HTTP连接并设置请求参数
             URL url = new URL(testUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
@@ -231,7 +231,7 @@ public class SdkUtils {
             connection.setConnectTimeout(10000); // 10秒超时连接
             connection.setReadTimeout(10000);    // 10秒超时读取
 
-            // 【步骤3】发送请求并获取响应
+            // 发送请求并获取响应
             int responseCode = connection.getResponseCode();
             StringBuilder response = new StringBuilder();
             // A non-200 reply without a body has no error stream to read, and fails the check.
@@ -249,7 +249,7 @@ public class SdkUtils {
                 }
             }
 
-            // 【步骤4】响应码为200且内容包含success视为可用
+            // 响应码为200且内容包含success视为可用
             if (responseCode == HttpURLConnection.HTTP_OK && response.toString().contains("success")) {
                 return domain; // 校验通过
             }
