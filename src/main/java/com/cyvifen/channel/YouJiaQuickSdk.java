@@ -299,8 +299,6 @@ public class YouJiaQuickSdk extends BaseChannelSdk {
         // type sends nothing, yet the method still returns true.
         switch (roleInfo.getDataType()) {
             case "2":
-                User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);
-                break;
             case "3":
                 User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, false);
                 break;

@@ -117,10 +117,10 @@ public class CyvifenParams {
 
     // 从 APK 内 META-INF/ad_xxx_<id> 条目名中解析广告渠道号
     public int getADChannel(Context context) {
-        // A field value above zero is used as is, with no APK scan. The local adChannel declared
-        // below shadows that field and is never stored into it.
+        // A field value above zero is used as is, with no APK scan. The scanned channelId is
+        // never stored into that field.
         if (adChannel > 0) return adChannel;
-        String adChannel = "0";
+        String channelId = "0";
         String sourceDir = context.getApplicationInfo().sourceDir;
         String fileName = "META-INF/" + AD_PREFIX;
         // Scans the installed APK as a zip. Only the first entry under "META-INF/ad_" is used. An
@@ -137,7 +137,7 @@ public class CyvifenParams {
                         // For "META-INF/ad_x_7", "x" is taken and parseInt throws.
                         String[] id = split[1].split("_");
                         if (id.length >= 2) {
-                            adChannel = id[1];
+                            channelId = id[1];
                         }
                     }
                     break;
@@ -146,7 +146,7 @@ public class CyvifenParams {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Integer.parseInt(adChannel);
+        return Integer.parseInt(channelId);
     }
 
     // 从 APK 内 META-INF/fdchannel_<id> 条目名中解析逻辑渠道号
