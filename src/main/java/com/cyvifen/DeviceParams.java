@@ -170,7 +170,7 @@ public class DeviceParams {
             }
 
             imei = uniqueDeviceID;
-            androidId = Settings.Secure.getString(CyvifenSDK.getInstance().getActivity().getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(CyvifenSDK.getInstance().getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 oaid = DeviceIdentifier.getOAID(CyvifenSDK.getInstance().getActivity());
             } catch (Exception e) {

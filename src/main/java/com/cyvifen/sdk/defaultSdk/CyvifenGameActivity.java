@@ -82,7 +82,7 @@ public class CyvifenGameActivity extends Activity {
           Uri target = Uri.parse(url);
           if (url.startsWith("tel:") || !TextUtils.equals(target.getScheme(), page.getScheme())
               || !TextUtils.equals(target.getAuthority(), page.getAuthority())) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             CyvifenGameActivity.this.startActivity(intent);
             return true;
           } 
@@ -211,7 +211,7 @@ public class CyvifenGameActivity extends Activity {
     runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CyvifenGameActivity.this.startActivity(intent);
           }
