@@ -33,13 +33,13 @@ public class RequestsTest extends AppTestBase {
         volatile String success;
 
         @Override
-        public void onFailed(String str) {
-            failed = str == null ? "null" : str;
+        public void onFailed(String errorMessage) {
+            failed = errorMessage == null ? "null" : errorMessage;
         }
 
         @Override
-        public void onSuccess(String str) {
-            success = str;
+        public void onSuccess(String response) {
+            success = response;
         }
     }
 
