@@ -33,15 +33,11 @@ public class DomainCheckCallback implements HttpClient.Callback {
                     CyvifenGlobal.lastCallTime = Long.parseLong(timestamp) - (System.currentTimeMillis() / 1000);
                 }
             }
-            // Without a "domain" key, the fallback runs as for a blank one.
-            if (json.has("domain")) {
-                String domain = json.getString("domain");
-                if (!TextUtils.isEmpty(domain)) {
-                    ApiConfig.BASE_URL = "https://api." + domain + "/";
-                    this.callback.onSuccess("");
-                } else {
-                    OrderManager.startApiCheck(this.orderManager, this.callback);
-                }
+            // Without a "domain" key, optString gives "" and the fallback runs as for a blank one.
+            String domain = json.optString("domain");
+            if (!TextUtils.isEmpty(domain)) {
+                ApiConfig.BASE_URL = "https://api." + domain + "/";
+                this.callback.onSuccess("");
             } else {
                 OrderManager.startApiCheck(this.orderManager, this.callback);
             }
